@@ -1,0 +1,146 @@
+package cn.welnobex.trafficoperation.viewutile;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+
+import java.util.List;
+
+/**
+ * 图表配置工具：折线图、饼图的样式和数据
+ */
+public class MPChartUtils {
+
+    /**
+     * 配置折线图。各点的x从1开始，x轴上x处显示xValues的第x-1项
+     *
+     * @param legendEnabled  是否显示图例
+     * @param textColor      图例和坐标轴文字颜色
+     * @param formSize       图例标记大小
+     * @param legendTextSize 图例文字大小
+     * @param axisTextSize   坐标轴文字大小
+     * @param drawYGrid      是否画横向网格线
+     * @param labelCount     x轴最多显示的标签数
+     * @param drawXGrid      是否画纵向网格线
+     */
+    public static void configLineChart(LineChart lineChart, final List<String> xValues, boolean legendEnabled, int textColor,
+                                       Legend.LegendForm form, float formSize, Legend.LegendHorizontalAlignment horizontalAlignment,
+                                       Legend.LegendVerticalAlignment verticalAlignment, Legend.LegendOrientation orientation,
+                                       float legendTextSize, float axisTextSize, YAxis.YAxisLabelPosition position,
+                                       boolean drawYGrid, int labelCount, boolean drawXGrid) {
+        Legend legend = lineChart.getLegend();
+        legend.setEnabled(legendEnabled);
+        legend.setTextColor(textColor);
+        legend.setForm(form);
+        legend.setFormSize(formSize);
+        legend.setHorizontalAlignment(horizontalAlignment);
+        legend.setVerticalAlignment(verticalAlignment);
+        legend.setOrientation(orientation);
+        legend.setTextSize(legendTextSize);
+
+        XAxis xAxis = lineChart.getXAxis();
+        xAxis.setTextColor(textColor);
+        xAxis.setTextSize(axisTextSize);
+        xAxis.setLabelCount(labelCount);
+        xAxis.setDrawGridLines(drawXGrid);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = (int) value - 1;
+                return index >= 0 && index < xValues.size() ? xValues.get(index) : "";
+            }
+        });
+
+        YAxis yAxis = lineChart.getAxisLeft();
+        yAxis.setTextColor(textColor);
+        yAxis.setTextSize(axisTextSize);
+        yAxis.setPosition(position);
+        yAxis.setDrawGridLines(drawYGrid);
+        lineChart.getAxisRight().setEnabled(false);
+    }
+
+    /**
+     * 两条折线的数据
+     *
+     * @param drawValues  是否在点上显示数值
+     * @param drawCircles 是否画出各点
+     */
+    public static void initDoubleLineData(LineChart lineChart, List<Entry> values1, List<Entry> values2, String label1, String label2,
+                                          int color1, int color2, boolean drawValues, boolean drawCircles) {
+        LineDataSet set1 = lineDataSet(values1, label1, color1, drawValues, drawCircles);
+        LineDataSet set2 = lineDataSet(values2, label2, color2, drawValues, drawCircles);
+        lineChart.setData(new LineData(set1, set2));
+        lineChart.invalidate();
+    }
+
+    private static LineDataSet lineDataSet(List<Entry> values, String label, int color, boolean drawValues, boolean drawCircles) {
+        LineDataSet set = new LineDataSet(values, label);
+        set.setColor(color);
+        set.setLineWidth(2f);
+        set.setValueTextColor(color);
+        set.setDrawValues(drawValues);
+        set.setDrawCircles(drawCircles);
+        return set;
+    }
+
+    /**
+     * 配置饼图（环形图），图例在下方居中
+     *
+     * @param drawHole 是否留出中间的圆环，中心文字显示在其中
+     */
+    public static void configPieChart(PieChart pieChart, boolean drawHole) {
+        pieChart.setDrawHoleEnabled(drawHole);
+        pieChart.setHoleRadius(60f);
+        Legend legend = pieChart.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(8f);
+        legend.setTextSize(10f);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    }
+
+    /**
+     * 饼图的数据，各块依次取colors中的颜色
+     */
+    public static void initPieChartData(PieChart pieChart, List<PieEntry> pieEntries, List<Integer> colors) {
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
+        dataSet.setColors(colors);
+        dataSet.setValueTextColor(Color.WHITE);
+        pieChart.setData(new PieData(dataSet));
+        pieChart.invalidate();
+    }
+
+    /**
+     * 饼图中心文字：数值（放大加粗），下一行说明，再下一行名称
+     */
+    public static void setSpannableString(PieChart pieChart, String num, int numColor, int nameColor, int textColor,
+                                          String text, String name) {
+        SpannableString spannable = new SpannableString(num + "\n" + text + "\n" + name);
+        int end = num.length();
+        spannable.setSpan(new RelativeSizeSpan(1.6f), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(numColor), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(textColor), end + 1, end + 1 + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(nameColor), spannable.length() - name.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        pieChart.setCenterText(spannable);
+    }
+}

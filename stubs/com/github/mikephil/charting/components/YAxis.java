@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (not served by any registry): a y axis; its labels go outside the plot
+// or inside it.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum YAxisLabelPosition {
+        OUTSIDE_CHART, INSIDE_CHART
+    }
+
+    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
+
+    public void setPosition(YAxisLabelPosition position) {
+        this.position = position;
+    }
+
+    public YAxisLabelPosition getLabelPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart (not served by any registry): one pie slice: its value (the entry's y),
+// its label and the caller's object.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private String label;
+
+    public PieEntry(float value, String label, Object data) {
+        super(0, value, data);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the okhttputils library (not served by any registry): the callback that receives a
+// request's result on the main thread.
+package com.newera.okhttputils.listener;
+
+public interface DisposeDataListener {
+
+    /** The response body (a String), or the object parsed from it when the handle names a class. */
+    void onSuccess(Object responseObj);
+
+    /** The failure: an OkHttpException with the HTTP code (or -1 for a network error) and the message. */
+    void onFailure(Object reasonObj);
+}

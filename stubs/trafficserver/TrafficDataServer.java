@@ -1,0 +1,113 @@
+// Stand-in for the traffic data server that the app's URLs name (it can't be reached here): answers
+// each endpoint of serverconfig/OkHttpConstants over HTTP on 127.0.0.1 with the JSON file named after
+// the endpoint (mainapi -> <folder>/mainapi.json), read afresh on each request. The app's URLs stay as
+// written: point http.proxyHost/http.proxyPort at this server and each request arrives with its full URL.
+package trafficserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import cn.welnobex.trafficoperation.serverconfig.OkHttpConstants;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class TrafficDataServer implements HttpHandler {
+    private final File folder;
+    private final HttpServer server;
+    /** URL path -> endpoint name, from the URL constants of OkHttpConstants. */
+    private final Map<String, String> endpoints = new LinkedHashMap<>();
+
+    /** Starts the server on the given port of 127.0.0.1 (0: a free one). */
+    public TrafficDataServer(File folder, int port) throws IOException {
+        this.folder = folder;
+        for (Field field : OkHttpConstants.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+                try {
+                    String url = (String) field.get(null);
+                    if (url.startsWith("http") && URI.create(url).getPath().length() > 1) {
+                        endpoints.put(URI.create(url).getPath(), field.getName());
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** Sets http.proxyHost/http.proxyPort so that OkHttp sends the app's requests here. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String endpoint = endpoints.get(uri.getPath());
+        File file = new File(folder, endpoint + ".json");
+        if (endpoint == null || !file.isFile()) {
+            send(exchange, 404, "{\"error\":\"no data for " + uri.getPath() + "\"}");
+            return;
+        }
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        send(exchange, 200, answer(endpoint, query(uri.getRawQuery()), json));
+    }
+
+    /** The answer of an endpoint to a request with the given query, from its data file. */
+    private String answer(String endpoint, Map<String, String> query, String json) {
+        return json;
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                query.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** java trafficserver.TrafficDataServer <data folder> [port]: serves until stopped. */
+    public static void main(String[] args) throws IOException {
+        TrafficDataServer server = new TrafficDataServer(new File(args.length > 0 ? args[0] : "stubs/data"),
+                args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("Traffic data server on 127.0.0.1:" + server.getPort());
+    }
+}
