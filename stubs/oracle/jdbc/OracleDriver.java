@@ -1,0 +1,148 @@
+/*
+ * Stand-in for Oracle's JDBC driver (no Oracle server can be had here). It takes a URL
+ * jdbc:oracle:thin:@host:port:SID (or .../SERVICE) and hands on to H2's driver: an in-process H2
+ * database named after the SID, in H2's Oracle compatibility mode, kept while the process runs.
+ * The first connection to each database runs stubs/oracle/catalog.sql, which makes Oracle's
+ * catalog views over H2's INFORMATION_SCHEMA in the schema SYS. Three pieces of Oracle SQL that H2
+ * takes otherwise are written in H2's terms on the way, with the same meaning: the ENABLE after a
+ * constraint, a sequence MAXVALUE past H2's BIGINT (capped at its largest value), and SYS_GUID(),
+ * whose bytes H2 would put into a text column as characters where Oracle writes them as hex.
+ */
+package oracle.jdbc;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+public class OracleDriver implements Driver {
+	private static final String PREFIX = "jdbc:oracle:";
+	private static final Pattern ENABLE = Pattern.compile("\\)\\s*ENABLE\\s*$", Pattern.CASE_INSENSITIVE);
+	private static final Pattern MAXVALUE = Pattern.compile("\\bMAXVALUE\\s+\\d{20,}", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SYS_GUID = Pattern.compile("\\bsys_guid\\(\\)", Pattern.CASE_INSENSITIVE);
+	private static final Set<String> prepared = new HashSet<String>();
+
+	static {
+		try {
+			DriverManager.registerDriver(new OracleDriver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	@Override
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) return null;
+		String sid = url.substring(Math.max(url.lastIndexOf(':'), url.lastIndexOf('/')) + 1);
+		Connection connection = new org.h2.Driver().connect("jdbc:h2:mem:" + sid + ";MODE=Oracle;DB_CLOSE_DELAY=-1;SCHEMA_SEARCH_PATH=PUBLIC,SYS", info);
+		synchronized (prepared) {
+			if (prepared.add(sid)) {
+				try (Statement statement = connection.createStatement();
+						InputStream in = OracleDriver.class.getResourceAsStream("/oracle/catalog.sql");
+						Scanner script = new Scanner(in, "UTF-8")) {
+					// statements end with ';' at the end of a line; lines starting with "--" are comments
+					for (String sql : script.useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+						if (!sql.trim().isEmpty()) statement.execute(sql);
+					}
+				} catch (java.io.IOException e) {
+					throw new SQLException(e);
+				}
+			}
+		}
+		return (Connection) wrap(connection, Connection.class);
+	}
+
+	/**
+	 * Oracle's text of a statement in H2's terms.
+	 */
+	static String toH2(String sql) {
+		if (sql == null) return null;
+		sql = ENABLE.matcher(sql).replaceFirst(")");
+		sql = SYS_GUID.matcher(sql).replaceAll("RAWTOHEX(SYS_GUID())");
+		return MAXVALUE.matcher(sql).replaceAll("MAXVALUE " + Long.MAX_VALUE);
+	}
+
+	/**
+	 * The connection and its statements hand every call on to H2's, with the SQL text put through
+	 * toH2.
+	 */
+	private static Object wrap(final Object target, Class<?> type) {
+		InvocationHandler handler = (proxy, method, args) -> {
+			if (args != null && args.length > 0 && args[0] instanceof String
+					&& method.getName().matches("prepare.*|nativeSQL|execute.*|addBatch")) {
+				args[0] = toH2((String) args[0]);
+			}
+			try {
+				Object result = method.invoke(target, args);
+				return result instanceof Statement && method.getReturnType().isInterface()
+						? wrap(result, method.getReturnType()) : result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		};
+		return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { type }, handler);
+	}
+
+	/**
+	 * SYS_CONTEXT('USERENV', ...) of the catalog script: the session's user and schema.
+	 */
+	public static String sysContext(Connection connection, String namespace, String parameter) throws SQLException {
+		if (!"USERENV".equalsIgnoreCase(namespace)) return null;
+		if ("CURRENT_SCHEMA".equalsIgnoreCase(parameter)) return connection.getSchema();
+		if ("CURRENT_USER".equalsIgnoreCase(parameter) || "SESSION_USER".equalsIgnoreCase(parameter)) {
+			return connection.getMetaData().getUserName();
+		}
+		return null;
+	}
+
+	/**
+	 * TO_NUMBER of the catalog script.
+	 */
+	public static BigDecimal toNumber(String value) {
+		return value == null ? null : new BigDecimal(value.trim());
+	}
+
+	@Override
+	public boolean acceptsURL(String url) {
+		return url != null && url.startsWith(PREFIX);
+	}
+
+	@Override
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+		return new DriverPropertyInfo[0];
+	}
+
+	@Override
+	public int getMajorVersion() {
+		return 11;
+	}
+
+	@Override
+	public int getMinorVersion() {
+		return 2;
+	}
+
+	@Override
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	@Override
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		throw new SQLFeatureNotSupportedException();
+	}
+}
