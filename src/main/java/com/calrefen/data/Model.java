@@ -139,6 +139,7 @@ public class Model {
 	 */
 	public void addField(Field field){
 		if(!fieldMap.containsKey(field.getName())){
+			if(field.getModel() == null) field.setModel(this);
 			fieldMap.put(field.getName(), field);
 			this.fields.add(field);
 			if(field.getAlias() != null && !field.getAlias().isEmpty()){
@@ -954,8 +955,8 @@ public class Model {
 			com.calrefen.annotations.data.Field fieldAnnotation = field.getAnnotation(com.calrefen.annotations.data.Field.class);
 			Field f = new Field();
 			f.setName((fieldAnnotation != null && !StringUtils.isNullOrEmpty(fieldAnnotation.name())) ? fieldAnnotation.name() : field.getName());
-			// An explicit dataType wins. Otherwise the type is derived from the Java field type.
-			f.setType((fieldAnnotation != null && fieldAnnotation.dataType() != null) ? fieldAnnotation.dataType() : DataType.fromJavaType(field.getType()));
+			// An explicit dataType wins. Otherwise (the Object default) the type is derived from the Java field type.
+			f.setType((fieldAnnotation != null && fieldAnnotation.dataType() != DataType.Object) ? fieldAnnotation.dataType() : DataType.fromJavaType(field.getType()));
 
 			if(fieldAnnotation != null) {
 				f.setAutoIncrement(fieldAnnotation.isAutoIncrement());
