@@ -153,6 +153,8 @@ public class MainActivityTest {
     @Test
     public void theTimeIconPicksTheTitlesMonth() {
         activity.ivTitleTime.performClick();
+        // lets ButterKnife's click debouncing enable clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         List<View> views = new ArrayList<>();
