@@ -79,7 +79,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         boolean outside = mAxisLeft.isEnabled() && mAxisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
         float left = area.left + (outside ? mPaint.measureText(mAxisLeft.getFormattedLabel(mYMax)) + dp(6) : dp(4));
         float bottom = area.bottom - (mXAxis.isEnabled() ? dp(mXAxis.getTextSize()) * 1.8f : dp(4));
-        mPlot = new RectF(left, area.top + dp(8), area.right - dp(8), bottom);
+        mPlot = new RectF(left, area.top + dp(mAxisLeft.getTextSize()) + dp(4), area.right - dp(8), bottom);
 
         mPaint.setStrokeWidth(dp(1));
         int steps = Math.max(1, mAxisLeft.getLabelCount() - 1);

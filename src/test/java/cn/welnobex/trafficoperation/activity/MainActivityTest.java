@@ -67,7 +67,7 @@ public class MainActivityTest {
         server = new TrafficDataServer(folder.getRoot(), 0);
         server.useAsProxy();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; activity.tvOv1.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
