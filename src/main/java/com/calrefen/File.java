@@ -243,10 +243,11 @@ public class File extends java.io.File {
         }
         FileOutputStream fos = null;
         try {
+            // getContent falls back to reading the existing file when no content was set, so it is
+            // read before the output stream truncates the file.
+            byte[] data = getContent();
             fos = new FileOutputStream(this);
-            // getContent falls back to reading the existing file when no content was set. The file
-            // is truncated by opening the output stream first.
-            fos.write(getContent());
+            fos.write(data);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class Path {
 		if (path.startsWith("rsrc:")) {
 			// Checked after the scheme prefixes, so the remainder is always tested for "rsrc:" as
 			// well.
-			path = path.substring(6);
+			path = path.substring(5);
 		}
 
 		// For a path inside a jar, keep only the directory holding the jar, e.g.

@@ -275,15 +275,16 @@ public class Javascript {
     }
 
     /**
-     * Only booleans and unsigned decimal numbers are recognised; anything else gives null.
+     * Only booleans and decimal numbers (signed, with an optional exponent) are recognised;
+     * anything else gives null.
      */
     public static JSObject parse(java.lang.String str) {
         Javascript javascript = new Javascript();
         if (Pattern.matches("^true|false$", str)) {
             return javascript.new Boolean("true".equals(str));
-        } else if (Pattern.matches("^\\d+$", str)) {
+        } else if (Pattern.matches("^-?\\d+$", str)) {
             return javascript.new Number(Long.valueOf(str));
-        } else if (Pattern.matches("^\\d+(\\.\\d+)?$", str)) {
+        } else if (Pattern.matches("^-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?$", str)) {
             return javascript.new Number(Double.valueOf(str));
         }
         return null;

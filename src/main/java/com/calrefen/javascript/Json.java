@@ -629,9 +629,23 @@ public class Json {
 			while((ic = reader.read()) != -1) {
 				prevChar = c;
 				c = (char)ic;
-				// A quote preceded by a backslash does not end the string. Escape sequences stay
-				// raw in the returned text. End of input before the closing quote returns null.
-				if(prevChar != '\\' && c == startChar) {
+				// A backslash escape is undone, so an escaped quote does not end the string. End
+				// of input before the closing quote returns null.
+				if(c == '\\' && (ic = reader.read()) != -1) {
+					c = (char)ic;
+					if(c == 'u') {
+						char[] hex = new char[4];
+						for(int i = 0; i < 4; i++) hex[i] = (char)reader.read();
+						c = (char)Integer.parseInt(String.valueOf(hex), 16);
+					} else {
+						int index = "nrtbf".indexOf(c);
+						if(index >= 0) c = "\n\r\t\b\f".charAt(index);
+					}
+					sb.append(c);
+					c = 0;
+					continue;
+				}
+				if(c == startChar) {
 					return sb.toString();
 				}
 				sb.append(c);

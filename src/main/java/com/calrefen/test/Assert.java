@@ -1,5 +1,7 @@
 package com.calrefen.test;
 
+import com.calrefen.javascript.Json;
+
 public class Assert {
 
 	public static void assertTrue(boolean condition) {
@@ -47,12 +49,28 @@ public class Assert {
 	}
 
 	/**
-	 * Currently does nothing, so a call passes whatever the arguments are, whatever the compare
-	 * mode.
+	 * Compares by the mode: Reference (same object), Equals (equals, null equals null) or Json
+	 * (the same JSON text). A null mode compares by Equals.
 	 */
 	public static void assertEquals(String message, Object expected, Object actual, CompareMode compareMode) {
+		if (!isEqual(expected, actual, compareMode)) {
+			assertionError(message != null ? message : String.format("expected:<%s> but was:<%s>", expected, actual));
+		}
 	}
 
 	public static void assertNotEquals(String message, Object expected, Object actual) {
+		if (isEqual(expected, actual, CompareMode.Equals)) {
+			assertionError(message != null ? message : String.format("values should be different, both:<%s>", actual));
+		}
+	}
+
+	private static boolean isEqual(Object expected, Object actual, CompareMode compareMode) {
+		if (compareMode == CompareMode.Reference || expected == actual) {
+			return expected == actual;
+		}
+		if (compareMode == CompareMode.Json) {
+			return Json.toJson(expected).equals(Json.toJson(actual));
+		}
+		return expected != null && expected.equals(actual);
 	}
 }

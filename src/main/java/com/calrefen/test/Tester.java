@@ -96,7 +96,7 @@ public class Tester {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger.error("类%s的方法%s测试不通过,%s!\n", method.getDeclaringClass().getName(), name, e.getMessage());
+				Logger.error("类%s的方法%s测试不通过,%s!\n", method.getDeclaringClass().getName(), name, e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 			}
 		}
 	}

@@ -83,8 +83,8 @@ public class ClassUtils {
             BigInteger.class,
             Pattern.class
     };
-    public static final Pattern PATTERN_NUMBER = Pattern.compile("^\\-?\\d+(\\.\\d+)?$");
-    public static final Pattern PATTERN_NUMBER_FLOAT = Pattern.compile("^\\-?\\d+\\.\\d+$");
+    public static final Pattern PATTERN_NUMBER = Pattern.compile("^\\-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?$");
+    public static final Pattern PATTERN_NUMBER_FLOAT = Pattern.compile("^\\-?\\d+(\\.\\d+([eE][-+]?\\d+)?|[eE][-+]?\\d+)$");
     public static final Pattern PATTERN_NUMBER_INTEGER = Pattern.compile("^\\-?\\d+$");
 
     /**
@@ -906,14 +906,10 @@ public class ClassUtils {
                 e.printStackTrace();
             }
         } else if (type.isEnum()) {
-            // Enum text that is not a number is rejected before either branch is reached.
-            if (!StringUtils.isNumber(val)) {
-                return null;
-            }
             if (!PATTERN_NUMBER_INTEGER.matcher(val).matches()) {
                 /*使用name*/
                 try {
-                    Object e = Enum.valueOf(SortDirection.class, val);
+                    Object e = Enum.valueOf((Class) type, val);
                     return e;
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
@@ -1119,7 +1115,7 @@ public class ClassUtils {
         Method method = getMethod(obj.getClass(), "set" + StringUtils.capitalize(field.getName()), field.getType());
         try {
             if (method != null) {
-                method.invoke(obj, cast(val, field.getType()));
+                method.invoke(obj, (Object) cast(val, field.getType()));
             } else {
                 field.set(obj, cast(val, field.getType()));
             }
@@ -1141,11 +1137,11 @@ public class ClassUtils {
         try {
             Class<?> x = Class.forName(clazz);
             if (x != null) {
-                /*执行方法getInstance*/
-                Method method = x.getMethod("getInstance", parameterTypes);
+                /*执行方法name*/
+                Method method = x.getMethod(name, parameterTypes);
                 if (method != null) {
                     // When the flag is set, the Class object itself is passed as the target, which
-                    // suits a static getInstance. Otherwise a fresh instance is created for it.
+                    // suits a static method such as getInstance. Otherwise a fresh instance is created for it.
                     Object instance = containGetInstanceMethod ? x : createInstance(x);
                     return method.invoke(instance);
                 }

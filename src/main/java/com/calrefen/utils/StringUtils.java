@@ -362,10 +362,9 @@ public class StringUtils {
 				out.append(Integer.toString(ch, 16));
 			} else {
 				out.append("%u");
-				// No padding here: chars at or above 256 always have at least three hex digits,
-				// and chars from 0x100 to 0xfff give %u plus 3 digits, which unescape then reads
-				// as 6 chars.
-				out.append(Integer.toString(ch, 16));
+				// Padded to four digits, so chars from 0x100 to 0xfff give %u0xxx, which unescape
+				// reads back as 6 chars.
+				out.append(String.format("%04x", (int) ch));
 			}
 		}
 
@@ -475,11 +474,11 @@ public class StringUtils {
 	}
 
 	public static String substring(String str, int offset, int endIndex) {
-		// Returns the whole string unchanged when its length is at most offset + endIndex.
-		if (isNullOrEmpty(str) || str.length() <= offset + endIndex) {
+		// endIndex is clamped to the length, so ("abcdef", 2, 4) gives "cd" and ("abc", 1, 10) gives "bc".
+		if (isNullOrEmpty(str)) {
 			return str;
 		}
-		return str.substring(offset, endIndex);
+		return str.substring(offset, Math.min(endIndex, str.length()));
 	}
 
 	/**

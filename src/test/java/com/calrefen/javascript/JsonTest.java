@@ -1,0 +1,61 @@
+package com.calrefen.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.calrefen.Error;
+import com.calrefen.Result;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class JsonTest {
+	public static class Item {
+		private long id;
+		private int delta;
+		private double ratio;
+		private double tiny;
+		private String label;
+		private List<String> tags;
+	}
+
+	@Test
+	public void roundTripsABean() {
+		Item item = new Item();
+		item.id = -12;
+		item.delta = -3;
+		item.ratio = -2.5;
+		item.tiny = 1.5E-7;
+		item.label = "say \"hi\" \\ to\nall\t中文";
+		item.tags = Arrays.asList("a", "b,c");
+		for (boolean unicode : new boolean[] { false, true }) {
+			Item back = (Item) Json.fromJson(Json.toJson(item, unicode, true, false), Item.class);
+			assertEquals(-12, back.id);
+			assertEquals(-3, back.delta);
+			assertEquals(-2.5, back.ratio, 0);
+			assertEquals(1.5E-7, back.tiny, 0);
+			assertEquals(item.label, back.label);
+			assertEquals(item.tags, back.tags);
+		}
+	}
+
+	@Test
+	public void roundTripsAResultWithErrors() {
+		Result<Object> result = new Result<Object>(false, "保存失败");
+		result.addError("Length", 3, "名称太长", null);
+		result.getErrors().get(0).setTarget("name");
+		result.put("count", -2L);
+		Result<Object> back = new Result<Object>();
+		Json.fromJson(result.toJson(), back);
+		assertFalse(back.isSuccess());
+		assertEquals("保存失败", back.getMessage());
+		assertEquals(-2L, back.get("count"));
+		Error error = back.getErrors().get(0);
+		assertEquals("Length", error.getName());
+		assertEquals(3, error.getNumber());
+		assertEquals("名称太长", error.getDescription());
+		assertEquals("name", error.getTarget());
+	}
+}
