@@ -85,7 +85,8 @@ public class UtilsTest {
 			assertEquals("标题", Language.getString("xx-test", "title"));
 			assertNull(Language.getLanguage("xx-test").getString("missing"));
 		} finally {
-			FileUtils.deleteDirectory(dir.getParentFile());
+			FileUtils.deleteDirectory(dir);
+			dir.getParentFile().delete();
 		}
 	}
 }
