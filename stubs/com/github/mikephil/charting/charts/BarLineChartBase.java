@@ -77,15 +77,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
         mPaint.setTextSize(dp(mAxisLeft.getTextSize()));
         boolean outside = mAxisLeft.isEnabled() && mAxisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
-        float left = area.left + (outside ? mPaint.measureText(mAxisLeft.getFormattedLabel(mYMax)) + dp(6) : dp(4));
+        int steps = Math.max(1, mAxisLeft.getLabelCount() - 1);
+        float labelWidth = 0;
+        for (int i = 0; i <= steps; i++) {
+            labelWidth = Math.max(labelWidth, mPaint.measureText(yLabel(i, steps)));
+        }
+        float left = area.left + (outside ? labelWidth + dp(6) : dp(4));
         float bottom = area.bottom - (mXAxis.isEnabled() ? dp(mXAxis.getTextSize()) * 1.8f : dp(4));
         mPlot = new RectF(left, area.top + dp(mAxisLeft.getTextSize()) + dp(4), area.right - dp(8), bottom);
 
         mPaint.setStrokeWidth(dp(1));
-        int steps = Math.max(1, mAxisLeft.getLabelCount() - 1);
         for (int i = 0; i <= steps; i++) {
-            float value = mYMin + (mYMax - mYMin) * i / steps;
-            float y = yPx(value);
+            float y = yPx(mYMin + (mYMax - mYMin) * i / steps);
             if (mAxisLeft.isDrawGridLinesEnabled()) {
                 mPaint.setColor(Color.LTGRAY);
                 canvas.drawLine(mPlot.left, y, mPlot.right, y, mPaint);
@@ -93,7 +96,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             if (mAxisLeft.isEnabled()) {
                 mPaint.setColor(mAxisLeft.getTextColor());
                 mPaint.setTextAlign(outside ? Paint.Align.RIGHT : Paint.Align.LEFT);
-                canvas.drawText(mAxisLeft.getFormattedLabel(Math.round(value * 10) / 10f),
+                canvas.drawText(yLabel(i, steps),
                         outside ? mPlot.left - dp(3) : mPlot.left + dp(3), y - dp(2), mPaint);
             }
         }
@@ -107,13 +110,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
                     mPaint.setColor(Color.LTGRAY);
                     canvas.drawLine(xPx(x), mPlot.top, xPx(x), mPlot.bottom, mPaint);
                 }
-                mPaint.setColor(mXAxis.getTextColor());
-                canvas.drawText(mXAxis.getFormattedLabel(x), xPx(x), mPlot.bottom + dp(mXAxis.getTextSize()) * 1.3f, mPaint);
+                float at = mXAxis.isCenterAxisLabelsEnabled() ? x + 0.5f : x;
+                if (at <= mXMax) {
+                    mPaint.setColor(mXAxis.getTextColor());
+                    canvas.drawText(mXAxis.getFormattedLabel(at), xPx(at), mPlot.bottom + dp(mXAxis.getTextSize()) * 1.3f, mPaint);
+                }
             }
         }
         mPaint.setColor(Color.GRAY);
         canvas.drawLine(mPlot.left, mPlot.bottom, mPlot.right, mPlot.bottom, mPaint);
         drawSeries(canvas, mPlot);
+    }
+
+    private String yLabel(int step, int steps) {
+        return mAxisLeft.getFormattedLabel(Math.round((mYMin + (mYMax - mYMin) * step / steps) * 10) / 10f);
     }
 
     protected float xPx(float x) {

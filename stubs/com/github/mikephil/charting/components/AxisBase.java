@@ -7,6 +7,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 public class AxisBase extends ComponentBase {
     private int labelCount = 6;
     private boolean drawGridLines = true;
+    private boolean centerAxisLabels;
     private IAxisValueFormatter valueFormatter;
     private Float axisMinimum;
     private Float axisMaximum;
@@ -25,6 +26,15 @@ public class AxisBase extends ComponentBase {
 
     public boolean isDrawGridLinesEnabled() {
         return drawGridLines;
+    }
+
+    /** Labels between the whole values (at x + 0.5), as for groups of bars that start at whole values. */
+    public void setCenterAxisLabels(boolean enabled) {
+        centerAxisLabels = enabled;
+    }
+
+    public boolean isCenterAxisLabelsEnabled() {
+        return centerAxisLabels;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {

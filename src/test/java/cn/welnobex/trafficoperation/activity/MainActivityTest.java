@@ -151,6 +151,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void eachSectionOpensItsArea() {
+        View[] sections = {activity.layout_goto1, activity.layout_goto2, activity.layout_goto3, activity.layout_goto4, activity.layout_goto5};
+        Class<?>[] areas = {RoadTrafficActivity.class, PublicTransportActivity.class, IntelligentTransportationActivity.class,
+                OperationVehicleActivity.class, PassengerCargoTransportationActivity.class};
+        for (int i = 0; i < sections.length; i++) {
+            sections[i].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(areas[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void theTimeIconPicksTheTitlesMonth() {
         activity.ivTitleTime.performClick();
         // lets ButterKnife's click debouncing enable clicks again
