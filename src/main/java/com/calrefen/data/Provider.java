@@ -1956,7 +1956,7 @@ public abstract class Provider {
 			return new Result<Integer>(false, "The entity to delete is null");
 		}
 
-		return delete(Model.fromClass(data.getClass(), null), data);
+		return delete(getModel(data.getClass()), data);
 	}
 
 	/**
@@ -2120,7 +2120,7 @@ public abstract class Provider {
 	public <T> boolean exists(T data) throws SQLException, ModelNotFoundException {
 		if (data == null)
 			return false;
-		return exists(Model.fromClass(data.getClass(), null), data);
+		return exists(getModel(data.getClass()), data);
 	}
 
 	/**
@@ -2199,7 +2199,7 @@ public abstract class Provider {
 	public <T> boolean exists(Connection conn, T data) throws SQLException, ModelNotFoundException {
 		if (data == null)
 			return false;
-		return exists(conn, Model.fromClass(data.getClass(), null), data);
+		return exists(conn, getModel(data.getClass()), data);
 	}
 
 	/**

@@ -1119,7 +1119,7 @@ public class ClassUtils {
         Method method = getMethod(obj.getClass(), "set" + StringUtils.capitalize(field.getName()), field.getType());
         try {
             if (method != null) {
-                method.invoke(obj, cast(val, field.getType()));
+                method.invoke(obj, (Object) cast(val, field.getType()));
             } else {
                 field.set(obj, cast(val, field.getType()));
             }

@@ -1909,7 +1909,7 @@ public class OracleProvider extends Provider {
 			resultSet = statement.executeQuery();
 			names = new ArrayList<String>();
 			while (resultSet.next()) {
-				names.add(getModelName(resultSet.getString("NAME")));
+				names.add(resultSet.getString("NAME"));
 			}
 		} catch (SQLException sqlE) {
 			Logger.debug(sqlE.getMessage());
@@ -2497,11 +2497,6 @@ public class OracleProvider extends Provider {
       sqlText.append("WHERE\n");
       sqlText.append(String.format("\t%s\n", wheresText));
     }
-    if (orderByText.length() > 0) // Add orderby fields
-    {
-      sqlText.append("ORDER BY \n");
-      sqlText.append(orderByText);
-    }
     // End build query sql text
 
     EntitySet<T> entitySet = new EntitySet<T>(offset, limit, model);
@@ -2530,6 +2525,12 @@ public class OracleProvider extends Provider {
 
       if(count != null && count > 0 )
         entitySet.setTotalCount(count);
+    }
+    // the count above takes no ORDER BY
+    if (orderByText.length() > 0) // Add orderby fields
+    {
+      sqlText.append("ORDER BY \n");
+      sqlText.append(orderByText);
     }
 
     // The data query runs only when the count found rows or no paging was asked for. With paging,
@@ -2735,7 +2736,7 @@ public class OracleProvider extends Provider {
             // Only output parameters of a stored procedure are registered; everything else,
             // including unmatched null slots, goes through setParameter.
             if (outparameters[i] != null && outparameters[i].getDirection() == Parameter.Direction.Output && query.getType() == QueryType.StoredProcedure)
-              this.registerParameter((CallableStatement) psmt, i, outparameters[i]);
+              this.registerParameter((CallableStatement) psmt, i + 1, outparameters[i]);
             else
               this.setParameter(psmt, i + 1, outparameters[i]);
             i++;
@@ -2752,10 +2753,9 @@ public class OracleProvider extends Provider {
 
         if (outparameters != null) {
           for (int i = 0; i < outparameters.length; i++) {
-            // Output values are read from the result set by slot position after the rows have been
-            // consumed by read.
+            // Output values are read from the statement by parameter position.
             if (outparameters[i] != null && outparameters[i].getDirection() == Parameter.Direction.Output)
-              outparameters[i].setValue(resultSet.getObject(i));
+              this.getParameter((CallableStatement) psmt, i + 1, outparameters[i]);
           }
         }
       } catch (SQLException e) {
@@ -2882,14 +2882,6 @@ public class OracleProvider extends Provider {
         Logger.error("Close statement error:%s", e.getMessage());
       }
     }
-
-    // Unlike the other select methods, this one closes the connection it was given, so the caller
-    // must not reuse it afterwards.
-    try {
-      connection.close();
-    } catch (SQLException e) {
-      Logger.error("Close connection error:%s", e.getMessage());
-    }
     return entity;
   }
 
@@ -3006,7 +2998,7 @@ public class OracleProvider extends Provider {
                         if (paramsCopy[index] != null && paramsCopy[index].getDirection() == Parameter.Direction.Output
                                 && query.getType() == QueryType.StoredProcedure) {
                             // 在 Oracle 中存储过程的输出参数设置
-                            registerParameter((CallableStatement) statement, index, paramsCopy[index]);
+                            registerParameter((CallableStatement) statement, index + 1, paramsCopy[index]);
                         } else {
                             setParameter(statement, index + 1, paramsCopy[index]);
                         }
@@ -3028,7 +3020,7 @@ public class OracleProvider extends Provider {
                 if (paramsCopy != null) {
                     for (int i = 0; i < paramsCopy.length; i++) {
                         if (paramsCopy[i] != null && paramsCopy[i].getDirection() == Parameter.Direction.Output) {
-                            paramsCopy[i].setValue(resultSet.getObject(i));
+                            getParameter((CallableStatement) statement, i + 1, paramsCopy[i]);
                         }
                     }
                 }
@@ -3151,7 +3143,7 @@ public class OracleProvider extends Provider {
                                         .matcher(textValue).matches())// 逻辑运算表达式
                                         || PATTERN_ORACLE_FUNCTION.matcher(textValue).matches()) // ORACLE系统函数
                                 {
-                                    valueList.append(String.format("%s,\n", textValue));
+                                    valueList.append(String.format("%s,", textValue));
                                 } else {
                                     valueList.append("?,");
                                     Parameter param = new Parameter(f.getName(), getFieldValue(f, value), f.getType(),
@@ -3216,6 +3208,10 @@ public class OracleProvider extends Provider {
                             Logger.debug("Can't get idValue");
                         }
                     }
+                    // without an id value the column is left to the database
+                    if (primaryValue == null) {
+                        sqlText = sqlText.replace("'{:IDValue}'", "null");
+                    }
                 }
                 PreparedStatement preparedStatement = null;
                 try {
@@ -3269,7 +3265,7 @@ public class OracleProvider extends Provider {
                         try {
                             result = preparedStatement.executeQuery();
                             if (result.next()) {
-                                if (type.equals(Map.class) || type.equals(Entity.class)) {
+                                if (Map.class.isAssignableFrom(type) || type.equals(Entity.class)) {
                                     object = (T) Provider.read(result, (Map<String, Object>) object);
                                 } else {
                                     object = (T) Provider.read(result, object);
@@ -3430,7 +3426,7 @@ public class OracleProvider extends Provider {
                     String levelCode = Entity.getValue(entity, levelCodeField.getName(), levelCodeField.getAlias());
                     if (!StringUtils.isNullOrEmpty(parentId)) {
                         // 查询当前记录的父Id和层级编码
-                        sql = String.format("SELECT %s,%s FROM %s" + whereClause.toString(),
+                        sql = String.format("SELECT %s,%s FROM %s WHERE " + whereClause.toString(),
                                 String.format("%s.\"%s\" as \"%s\"", model.getTableName(), parentIdField.getName(), treeParentId),
                                 String.format("%s.\"%s\" as \"%s\"", model.getTableName(), levelCodeField.getName(), treeLevelCodeKey),
                                 model.getTableName()
@@ -3661,7 +3657,7 @@ public class OracleProvider extends Provider {
                         setParameter(pstmt, ++offset, arguments.get(offset - 1));
                     }
                     rs = pstmt.executeQuery();
-                    result.setReturnValue((T) (!objClass.equals(Map.class) && !objClass.equals(Entity.class)
+                    result.setReturnValue((T) (!Map.class.isAssignableFrom(objClass) && !objClass.equals(Entity.class)
                             ? read(rs, objClass)
                             : read(rs, model)
                     ));
@@ -3848,7 +3844,7 @@ public class OracleProvider extends Provider {
         Class<?> cls = obj.getClass();
         // Only a plain Map or Entity is used directly; any other object is converted with
         // Entity.fromObject before validation.
-        Map<String, Object> data = !cls.equals(Map.class) && !cls.equals(Entity.class) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
+        Map<String, Object> data = !Map.class.isAssignableFrom(cls) && !cls.equals(Entity.class) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
 
         Result result = model.validate(data, true);
         if (!result.isSuccess()) {
@@ -3966,7 +3962,7 @@ public class OracleProvider extends Provider {
         Class<?> cls = obj.getClass();
         // Unlike delete, subclasses of Entity are also used directly here instead of being
         // converted.
-        Map<String, Object> data = !cls.equals(Map.class) && !cls.equals(Entity.class) && !Entity.class.isAssignableFrom(cls) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
+        Map<String, Object> data = !Map.class.isAssignableFrom(cls) && !cls.equals(Entity.class) && !Entity.class.isAssignableFrom(cls) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
 
         StringBuilder sb = new StringBuilder();
         for (PrimaryKey key : model.getPrimaryKeys()) {
@@ -4147,7 +4143,7 @@ public class OracleProvider extends Provider {
                                 continue;
                             }
 
-                            item = ClassUtils.createInstance(returnType);
+                            item = ClassUtils.createInstance(itemType);
                             if(item != null) {
                                 this.read(resultSet, item);
                             }
@@ -4300,17 +4296,14 @@ public class OracleProvider extends Provider {
                                 continue;
                             }
 
-                            item = ClassUtils.createInstance(returnType);
+                            item = ClassUtils.createInstance(itemType);
                             if(item != null) {
                                 this.read(resultSet, item);
                             }
                             list.add(item);
                         }
-                        // list.toArray() gives Object[], not an array of the component type.
-                        obj = list.toArray();
-                    } else {
-                        // The cursor is not advanced before reading on this path, unlike the
-                        // non-array branch of the Query overload.
+                        obj = list.toArray((Object[]) Array.newInstance(itemType, list.size()));
+                    } else if (resultSet.next()) {
                         if(itemType.equals(Entity.class) || itemType.equals(Map.class)) {
                             Entity record = new Entity();
                             this.read(resultSet,record);
@@ -4339,15 +4332,6 @@ public class OracleProvider extends Provider {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-        }
-
-        try {
-            // This overload closes the connection it was given, even when it fails, so callers
-            // cannot reuse it afterwards.
-            connection.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
-            error = e.getMessage();
         }
 
         // Success depends only on whether any error message was recorded, and the last error

@@ -1,0 +1,153 @@
+package com.calrefen.data.oracle;
+
+import static org.junit.Assert.*;
+
+import com.calrefen.Config;
+import com.calrefen.Path;
+import com.calrefen.Result;
+import com.calrefen.annotations.data.Field;
+import com.calrefen.annotations.data.ForeignKey;
+import com.calrefen.annotations.data.Index;
+import com.calrefen.annotations.data.IndexField;
+import com.calrefen.annotations.data.PrimaryKey;
+import com.calrefen.annotations.data.UniqueKey;
+import com.calrefen.data.Database;
+import com.calrefen.data.Entity;
+import com.calrefen.data.EntitySet;
+import com.calrefen.data.Model;
+import com.calrefen.data.Provider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Oracle provider's jobs on the Oracle stand-in (stubs/oracle), joined through config.xml and
+ * Database as the program joins it.
+ */
+public class OracleProviderTest {
+	@com.calrefen.annotations.data.Model(description = "people")
+	@PrimaryKey(name = "pk_person", fields = { "id" })
+	@UniqueKey(name = "uk_person_code", fields = { "code" })
+	@Index(name = "ix_person_name", fields = { @IndexField(name = "name", order = "desc") })
+	public static class Person {
+		@Field(isAutoIncrement = true, nullable = false)
+		public Integer id;
+		@Field(length = 20)
+		public String code;
+		@Field(length = 50, description = "full name")
+		public String name;
+		@Field(defaultValue = "sysdate")
+		public Date created;
+	}
+
+	@PrimaryKey(name = "pk_account", fields = { "id" })
+	public static class Account {
+		@Field(isAutoIncrement = true, nullable = false)
+		public Integer id;
+		@ForeignKey(name = "fk_account_person", model = Person.class, field = "id")
+		public Integer personId;
+		@Field(length = 10, scale = 2)
+		public Double balance;
+	}
+
+	private static Provider provider;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		File dir = Files.createTempDirectory("oracle").toFile();
+		Files.write(new File(dir, "config.xml").toPath(), ("<config><database default-provider=\"ora\">"
+				+ "<provider name=\"ora\" type=\"oracle\" prefix=\"t_\" connection-string=\"type=jdbc;"
+				+ "url=jdbc:oracle:thin:@127.0.0.1:1521:TEST;username=scott;password=tiger\"/>"
+				+ "</database></config>").getBytes(StandardCharsets.UTF_8));
+		// the application's folder (config.xml, saved models) is this test's own
+		java.lang.reflect.Field path = Path.class.getDeclaredField("applicationPath");
+		path.setAccessible(true);
+		path.set(null, dir.getPath());
+		java.lang.reflect.Field config = Config.class.getDeclaredField("filename");
+		config.setAccessible(true);
+		config.set(null, null);
+		Database.init();
+		provider = Database.getDefaultProvider();
+		Database.getModel(Account.class);
+	}
+
+	private static Person person(String code, String name) {
+		Person person = new Person();
+		person.code = code;
+		person.name = name;
+		return person;
+	}
+
+	@Test
+	public void modelFromAnnotatedClass() throws Exception {
+		Model model = Database.getModel(Person.class);
+		assertEquals("T_PERSON", model.getTableName());
+		assertEquals("people", model.getDescription());
+		assertEquals("full name", model.getField("name").getDescription());
+		assertEquals("newid()", model.getField("id").getDefaultValue()); // its sequence T_PERSON_ID
+		assertEquals("PK_PERSON", model.getField("id").getPrimaryKey().getName());
+		assertEquals("UK_PERSON_CODE", model.getField("code").getUniqueKey().getName());
+		assertEquals("DESC", model.getField("name").getIndexes().get(0).getFields().get(0).getOrder());
+		assertEquals("Person", Database.getModel(Account.class).getForeignKey("Person").getPkModelName());
+	}
+
+	@Test
+	public void insertUpdateSaveDeleteExistsCount() throws Exception {
+		Person ann = Database.insert(person("ann", "Ann")).getReturnValue();
+		assertNotNull(ann.id);
+		assertNotNull(ann.created);
+		Map<String, Object> bob = new HashMap<>();
+		bob.put("code", "bob");
+		bob.put("name", "Bob");
+		Result<?> inserted = Database.insert("Person", bob);
+		assertTrue(inserted.isSuccess());
+		assertEquals(ann.id + 1, ((Number) ((Map<?, ?>) inserted.getReturnValue()).get("id")).intValue());
+
+		ann.name = "Anne";
+		assertTrue(Database.update(ann).isSuccess());
+		assertEquals("Anne", Database.select("Person", "*", "{code} = {?ann}", (String) null).get("name"));
+		ann.name = "Annie";
+		assertTrue(Database.save(ann).isSuccess());
+		assertEquals(1, Database.count("Person", "{name} = {?Annie}"));
+		assertTrue(Database.exists(ann));
+
+		assertTrue(Database.delete(ann).isSuccess());
+		assertFalse(Database.exists(ann));
+		assertEquals(0, Database.count("Person", "{code} = {?ann}"));
+	}
+
+	@Test
+	public void selectsPagedAndJoined() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Database.insert(person("p" + i, "P" + i));
+		}
+		EntitySet<Entity> page = provider.selects("Person", "*", "{code} like {?p%}", "code desc", 1, 2);
+		assertEquals(5, page.getTotalCount());
+		assertEquals(2, page.size());
+		assertEquals("p3", page.get(0).get("code"));
+
+		Person p2 = provider.select("Person", "*", "{code} = {?p2}", null, Person.class);
+		Account account = new Account();
+		account.personId = p2.id;
+		account.balance = 2.5;
+		Database.insert(account);
+		Entity joined = Database.select("Account", "*, Person.name", null, (String) null);
+		assertEquals("P2", joined.get("name"));
+
+		// a select on the caller's connection leaves it open
+		try (Connection connection = provider.getConnection()) {
+			provider.select(connection, Database.getModel("Person"), "*", "{code} = {?p1}", null, Entity.class);
+			assertFalse(connection.isClosed());
+			assertEquals(1, ((Number) provider.query(connection, "select 1 as one from dual", Entity.class, null).getReturnValue().get("one")).intValue());
+			assertFalse(connection.isClosed());
+		}
+	}
+}
