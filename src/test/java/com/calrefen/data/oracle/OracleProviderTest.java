@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -59,6 +60,17 @@ public class OracleProviderTest {
 	}
 
 	private static Provider provider;
+	private static java.lang.reflect.Field path, config;
+	private static Object applicationPath, filename;
+
+	static {
+		try {
+			path = Path.class.getDeclaredField("applicationPath");
+			config = Config.class.getDeclaredField("filename");
+		} catch (NoSuchFieldException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -68,15 +80,21 @@ public class OracleProviderTest {
 				+ "url=jdbc:oracle:thin:@127.0.0.1:1521:TEST;username=scott;password=tiger\"/>"
 				+ "</database></config>").getBytes(StandardCharsets.UTF_8));
 		// the application's folder (config.xml, saved models) is this test's own
-		java.lang.reflect.Field path = Path.class.getDeclaredField("applicationPath");
 		path.setAccessible(true);
+		applicationPath = path.get(null);
 		path.set(null, dir.getPath());
-		java.lang.reflect.Field config = Config.class.getDeclaredField("filename");
 		config.setAccessible(true);
+		filename = config.get(null);
 		config.set(null, null);
 		Database.init();
 		provider = Database.getDefaultProvider();
 		Database.getModel(Account.class);
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		path.set(null, applicationPath);
+		config.set(null, filename);
 	}
 
 	private static Person person(String code, String name) {
