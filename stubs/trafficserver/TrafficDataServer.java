@@ -54,15 +54,19 @@ public class TrafficDataServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
-    /** Sets http.proxyHost/http.proxyPort so that OkHttp sends the app's requests here. */
+    /** Sets http.proxyHost/http.proxyPort so that OkHttp sends the app's requests here, until stop(). */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     public void stop() {
+        String port = String.valueOf(getPort());
         server.stop(0);
+        if (port.equals(System.getProperty("http.proxyPort"))) {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     @Override
