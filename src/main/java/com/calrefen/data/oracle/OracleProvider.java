@@ -4060,9 +4060,9 @@ public class OracleProvider extends Provider {
         try{
             if(query.getType() == QueryType.StoredProcedure) {
                 // A procedure text with no parameter list gets one "?" per parameter. For example,
-                // 3 parameters give "(?,?,?)".
+                // 3 parameters append "(?,?,?)".
                 if(!PATTERN_PROCEDURE_PARAMETER.matcher(text).find() && newParams.size() > 0){
-                    text = String.format("(%s)", StringUtils.repeat("?", newParams.size(), ","));
+                    text = String.format("%s(%s)", text, StringUtils.repeat("?", newParams.size(), ","));
                 }
                 // The text is wrapped in JDBC call escape syntax unless it already has that form.
                 if(!PATTERN_PROCEDURE_CALL.matcher(text).matches()) {

@@ -3,6 +3,7 @@ package com.calrefen.data.oracle;
 import static org.junit.Assert.*;
 
 import com.calrefen.Config;
+import com.calrefen.DocumentType;
 import com.calrefen.Path;
 import com.calrefen.Result;
 import com.calrefen.annotations.data.Field;
@@ -11,20 +12,29 @@ import com.calrefen.annotations.data.Index;
 import com.calrefen.annotations.data.IndexField;
 import com.calrefen.annotations.data.PrimaryKey;
 import com.calrefen.annotations.data.UniqueKey;
+import com.calrefen.data.DataType;
 import com.calrefen.data.Database;
 import com.calrefen.data.Entity;
 import com.calrefen.data.EntitySet;
 import com.calrefen.data.Model;
+import com.calrefen.data.Parameter;
 import com.calrefen.data.Provider;
+import com.calrefen.excel.Excel;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,6 +89,20 @@ public class OracleProviderTest {
 				+ "<provider name=\"ora\" type=\"oracle\" prefix=\"t_\" connection-string=\"type=jdbc;"
 				+ "url=jdbc:oracle:thin:@127.0.0.1:1521:TEST;username=scott;password=tiger\"/>"
 				+ "</database></config>").getBytes(StandardCharsets.UTF_8));
+		// a query package file, and a stored procedure in the package PKG_TOOLS (an H2 schema)
+		new File(dir, "ora/query").mkdirs();
+		Files.write(new File(dir, "ora/query/People.xml").toPath(), ("<package name=\"People\">"
+				+ "<query name=\"byCode\"><text>select NAME from T_PERSON where CODE = ?</text>"
+				+ "<parameter name=\"code\" type=\"String\"/></query>"
+				+ "<query name=\"findName\" type=\"StoredProcedure\"><text>{CALL PKG_TOOLS.FIND_NAME(?, ?)}</text>"
+				+ "<parameter name=\"code\" type=\"String\"/><parameter name=\"name\" type=\"String\" direction=\"output\"/>"
+				+ "</query></package>").getBytes(StandardCharsets.UTF_8));
+		Class.forName("oracle.jdbc.OracleDriver");
+		try (Connection connection = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:TEST", "scott", "tiger");
+				Statement statement = connection.createStatement()) {
+			statement.execute("CREATE SCHEMA PKG_TOOLS");
+			statement.execute("CREATE ALIAS PKG_TOOLS.FIND_NAME FOR '" + OracleProviderTest.class.getName() + ".findName'");
+		}
 		// the application's folder (config.xml, saved models) is this test's own
 		path.setAccessible(true);
 		applicationPath = path.get(null);
@@ -89,6 +113,16 @@ public class OracleProviderTest {
 		Database.init();
 		provider = Database.getDefaultProvider();
 		Database.getModel(Account.class);
+	}
+
+	/**
+	 * PKG_TOOLS.FIND_NAME(code IN, name OUT): H2 hands an OUT value back as the column of the
+	 * routine's row at the argument's position.
+	 */
+	public static ResultSet findName(Connection connection, String code, String name) throws SQLException {
+		PreparedStatement statement = connection.prepareStatement("select CODE, NAME from T_PERSON where CODE = ?");
+		statement.setString(1, code);
+		return statement.executeQuery();
 	}
 
 	@AfterClass
@@ -167,5 +201,42 @@ public class OracleProviderTest {
 			assertEquals(1, ((Number) provider.query(connection, "select 1 as one from dual", Entity.class, null).getReturnValue().get("one")).intValue());
 			assertFalse(connection.isClosed());
 		}
+	}
+
+	@Test
+	public void excelDataDictionary() throws Exception {
+		File file = File.createTempFile("dictionary", ".xlsx");
+		assertTrue(provider.getDocument(DocumentType.Excel).save(file.getPath()).isSuccess());
+		Excel excel = Excel.load(file);
+		Sheet sheet = excel.getSheet("T_PERSON");
+		assertEquals("PK_PERSON(ID)", sheet.getRow(3).getCell(1).getStringCellValue());
+		// the field rows follow the header under the primary key: ID, CODE, NAME, CREATED
+		assertEquals("NAME", sheet.getRow(7).getCell(1).getStringCellValue());
+		assertEquals("full name", sheet.getRow(7).getCell(2).getStringCellValue());
+		assertEquals("VARCHAR2", sheet.getRow(7).getCell(3).getStringCellValue());
+		assertEquals("IX_PERSON_NAME", sheet.getRow(7).getCell(8).getStringCellValue());
+		assertEquals("UK_PERSON_CODE", sheet.getRow(6).getCell(7).getStringCellValue());
+	}
+
+	@Test
+	public void rawSqlAndNamedQueries() throws Exception {
+		Database.insert(person("q1", "Quinn"));
+		Entity[] rows = Database.query("select NAME from T_PERSON where CODE = ?", new Entity[0], new Object[] { "q1" }).getReturnValue();
+		assertEquals("Quinn", rows[0].get("name"));
+		Result<Entity> named = Database.query(provider.getQuery("People", "byCode"), Entity.class,
+				new Parameter[] { new Parameter("code", "q1", DataType.String) });
+		assertEquals("Quinn", named.getReturnValue().get("name"));
+
+		// a stored procedure read from the catalog, and one written in the package file: their OUT values
+		Parameter out = new Parameter("P2", null, DataType.String);
+		out.setDirection(Parameter.Direction.Output);
+		Result<Entity> called = provider.query("FindName", "Tools", Entity.class,
+				new Parameter[] { new Parameter("P1", "q1", DataType.String), out });
+		assertEquals("Quinn", called.get("P2"));
+		Parameter name = new Parameter("name", null, DataType.String);
+		name.setDirection(Parameter.Direction.Output);
+		provider.select(provider.getQuery("People", "findName"), Entity.class,
+				new Parameter[] { new Parameter("code", "q1", DataType.String), name });
+		assertEquals("Quinn", name.getValue());
 	}
 }
