@@ -103,7 +103,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         if (mXAxis.isEnabled()) {
             mPaint.setTextSize(dp(mXAxis.getTextSize()));
             mPaint.setTextAlign(Paint.Align.CENTER);
-            int first = (int) Math.ceil(mXMin), last = (int) Math.floor(mXMax);
+            int first = (int) Math.ceil(mXMin), last = (int) Math.floor(mXAxis.isCenterAxisLabelsEnabled() ? mXMax - 0.5f : mXMax);
             int step = Math.max(1, (int) Math.ceil((last - first + 1) / (float) Math.max(1, mXAxis.getLabelCount())));
             for (int x = first; x <= last; x += step) {
                 if (mXAxis.isDrawGridLinesEnabled()) {

@@ -8,12 +8,16 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -102,6 +106,28 @@ public class MPChartUtils {
     }
 
     /**
+     * 配置柱状图。x轴上x处显示xValues的第x项（从0起）
+     *
+     * @param legendEnabled 是否显示图例
+     * @param drawYGrid     是否画横向网格线
+     */
+    public static void configBarChart(BarChart barChart, final List<String> xValues, boolean legendEnabled, boolean drawYGrid) {
+        barChart.getLegend().setEnabled(legendEnabled);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(xValues.size());
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = (int) value;
+                return index >= 0 && index < xValues.size() ? xValues.get(index) : "";
+            }
+        });
+        barChart.getAxisLeft().setDrawGridLines(drawYGrid);
+        barChart.getAxisRight().setEnabled(false);
+    }
+
+    /**
      * 配置饼图（环形图），图例在下方居中
      *
      * @param drawHole 是否留出中间的圆环，中心文字显示在其中
@@ -142,5 +168,31 @@ public class MPChartUtils {
         spannable.setSpan(new ForegroundColorSpan(textColor), end + 1, end + 1 + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(nameColor), spannable.length() - name.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pieChart.setCenterText(spannable);
+    }
+
+    /**
+     * 两组柱并排：第i组是values1、values2的第i项，各组从x=i起宽1，x轴标签在组的中间
+     *
+     * @param groupCount 组数
+     */
+    public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
+                                         int color1, int color2, int groupCount) {
+        BarDataSet set1 = new BarDataSet(values1, label1);
+        set1.setColor(color1);
+        set1.setValueTextColor(color1);
+        BarDataSet set2 = new BarDataSet(values2, label2);
+        set2.setColor(color2);
+        set2.setValueTextColor(color2);
+        BarData data = new BarData(set1, set2);
+        // (0.3 + 0.05) * 2 + 0.3 = 1：每组宽1
+        float groupSpace = 0.3f, barSpace = 0.05f;
+        data.setBarWidth(0.3f);
+        data.groupBars(0, groupSpace, barSpace);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(groupCount * data.getGroupWidth(groupSpace, barSpace));
+        barChart.setData(data);
+        barChart.invalidate();
     }
 }

@@ -1,28 +1,10 @@
 package cn.welnobex.trafficoperation.model.operationvehiclefour;
 
+import cn.welnobex.trafficoperation.model.operationvehiclethree.OperationVehicleThreeListView;
+
 /**
- * 运营车辆 企业排名列表一行：企业名称、车辆数、次数、占比
+ * 运营车辆 第四步的企业排名列表一行，与第三步的一行相同
  */
 
-public class OperationVehicleFourListView {
-    private String companyName, carNum, times, proportion;
-
-    public OperationVehicleFourListView() {
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
-    public String getCarNum() {
-        return carNum;
-    }
-
-    public String getTimes() {
-        return times;
-    }
-
-    public String getProportion() {
-        return proportion;
-    }
+public class OperationVehicleFourListView extends OperationVehicleThreeListView {
 }
