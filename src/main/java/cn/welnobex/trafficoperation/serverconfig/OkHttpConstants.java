@@ -45,6 +45,11 @@ public class OkHttpConstants {
     public static final String roadtrafficfive ="http://www.wanandroid.com/tools/mockapi/5202/roadtrafficfive";
 
     /**
+     * 查询常规公交的运营概况和客运量
+     */
+    public static final String publictransportone ="http://www.wanandroid.com/tools/mockapi/5202/publictransportone";
+
+    /**
      * 查询道路交通事故分类统计和时间统计
      */
     public static final String intelligentone ="http://www.wanandroid.com/tools/mockapi/5202/intelligentone";

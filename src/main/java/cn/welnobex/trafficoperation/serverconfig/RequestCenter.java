@@ -79,6 +79,11 @@ public class RequestCenter {
         getRequest(OkHttpConstants.roadtrafficfive,params,listener);
     }
 
+    public static void getPublictransportone(DisposeDataListener listener){
+        RequestParams params = new RequestParams();
+        getRequest(OkHttpConstants.publictransportone,params,listener);
+    }
+
     public static void getIntelligentone(DisposeDataListener listener){
         RequestParams params = new RequestParams();
         getRequest(OkHttpConstants.intelligentone,params,listener);

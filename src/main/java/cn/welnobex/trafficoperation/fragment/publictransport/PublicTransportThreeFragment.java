@@ -59,8 +59,8 @@ public class PublicTransportThreeFragment extends Fragment implements RadioGroup
     RadioButton rbPt34;
 
     /**
-     * These lists are fields and initData only appends to them. If the view is created again for
-     * the same instance, each list gains another nine entries.
+     * These lists are fields that initData fills; it empties them first, so a view created again
+     * for the same instance gets the same nine entries.
      */
     List<String> stringList = new ArrayList<>();
     ArrayList<Entry> yVals1 = new ArrayList<>(); // y 轴的数值列表
@@ -101,6 +101,12 @@ public class PublicTransportThreeFragment extends Fragment implements RadioGroup
      * different length would no longer line up with the month labels.
      */
     private void initData() {
+        stringList.clear();
+        yVals1.clear();
+        yVals2.clear();
+        yVals3.clear();
+        yVals4.clear();
+        yVals5.clear();
         stringList.add("17-09");
         stringList.add("17-10");
         stringList.add("17-11");
