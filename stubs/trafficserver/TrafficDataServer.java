@@ -2,8 +2,14 @@
 // each endpoint of serverconfig/OkHttpConstants over HTTP on 127.0.0.1 with the JSON file named after
 // the endpoint (mainapi -> <folder>/mainapi.json), read afresh on each request. The app's URLs stay as
 // written: point http.proxyHost/http.proxyPort at this server and each request arrives with its full URL.
+// The metro endpoints (dailylist, monthlylist, monthlyalllines) answer only the records of the dates
+// their query asks (begin_date…end_date as yyyy-MM-dd, or year and month).
 package trafficserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -80,7 +86,38 @@ public class TrafficDataServer implements HttpHandler {
 
     /** The answer of an endpoint to a request with the given query, from its data file. */
     private String answer(String endpoint, Map<String, String> query, String json) {
+        // the metro endpoints: only the records ("data") of the dates asked
+        if (endpoint.equals("dailylist") || endpoint.equals("monthlylist") || endpoint.equals("monthlyalllines")) {
+            JsonObject answer = JsonParser.parseString(json).getAsJsonObject();
+            JsonArray kept = new JsonArray();
+            for (JsonElement record : answer.getAsJsonArray("data")) {
+                if (asked(endpoint, query, record.getAsJsonObject())) {
+                    kept.add(record);
+                }
+            }
+            answer.add("data", kept);
+            return answer.toString();
+        }
         return json;
+    }
+
+    /**
+     * Whether a metro record is of the dates asked: a day ("day", yyyy-MM-dd) from begin_date to
+     * end_date, a month ("year", "month") within the months of begin_date and end_date, or a line's
+     * month of the query's year and month.
+     */
+    private static boolean asked(String endpoint, Map<String, String> query, JsonObject record) {
+        if (endpoint.equals("dailylist")) {
+            String day = record.get("day").getAsString();
+            return day.compareTo(query.get("begin_date")) >= 0 && day.compareTo(query.get("end_date")) <= 0;
+        }
+        int year = record.get("year").getAsInt(), month = record.get("month").getAsInt();
+        if (endpoint.equals("monthlylist")) {
+            String yearMonth = String.format("%04d-%02d", year, month);
+            return yearMonth.compareTo(query.get("begin_date").substring(0, 7)) >= 0
+                    && yearMonth.compareTo(query.get("end_date").substring(0, 7)) <= 0;
+        }
+        return year == Integer.parseInt(query.get("year")) && month == Integer.parseInt(query.get("month"));
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -2,8 +2,6 @@ package cn.welnobex.trafficoperation.activity;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +30,8 @@ import java.util.List;
 
 import trafficserver.TrafficDataServer;
 
+import static cn.welnobex.trafficoperation.PieCharts.slices;
+import static cn.welnobex.trafficoperation.PieCharts.tapSlice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,31 +114,6 @@ public class MainActivityTest {
 
     private static String point(Entry e) {
         return e.getX() + " " + e.getY();
-    }
-
-    private static String slices(PieChart chart) {
-        List<String> slices = new ArrayList<>();
-        for (PieEntry e : chart.getData().getDataSet().getValues()) {
-            slices.add(e.getLabel() + " " + e.getValue());
-        }
-        return slices.toString();
-    }
-
-    /** Taps the middle of the slice at index, as a finger would. */
-    private static void tapSlice(PieChart chart, int index) {
-        List<PieEntry> values = chart.getData().getDataSet().getValues();
-        float total = 0, before = 0;
-        for (int i = 0; i < values.size(); i++) {
-            total += values.get(i).getValue();
-            before += i < index ? values.get(i).getValue() : 0;
-        }
-        double angle = Math.toRadians(270 + 360 * (before + values.get(index).getValue() / 2) / total);
-        float r = chart.getRadius() * 0.85f;
-        float x = chart.getCenterCircleBox().x + r * (float) Math.cos(angle);
-        float y = chart.getCenterCircleBox().y + r * (float) Math.sin(angle);
-        long now = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
