@@ -117,7 +117,7 @@ public class MainActivityTest {
         return e.getX() + " " + e.getY();
     }
 
-    private static String slices(PieChart chart) {
+    static String slices(PieChart chart) {
         List<String> slices = new ArrayList<>();
         for (PieEntry e : chart.getData().getDataSet().getValues()) {
             slices.add(e.getLabel() + " " + e.getValue());
@@ -126,7 +126,7 @@ public class MainActivityTest {
     }
 
     /** Taps the middle of the slice at index, as a finger would. */
-    private static void tapSlice(PieChart chart, int index) {
+    static void tapSlice(PieChart chart, int index) {
         List<PieEntry> values = chart.getData().getDataSet().getValues();
         float total = 0, before = 0;
         for (int i = 0; i < values.size(); i++) {
