@@ -67,7 +67,7 @@ public class MainActivityTest {
         server = new TrafficDataServer(folder.getRoot(), 0);
         server.useAsProxy();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; activity.tvOv1.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -148,6 +148,18 @@ public class MainActivityTest {
         assertEquals("10.0\n环比(+4%)\n出租车", activity.pieChart_main.getCenterText().toString());
         tapSlice(activity.pieChart_main2, 3);
         assertEquals("15.0\n占比(%)\n占道", activity.pieChart_main2.getCenterText().toString());
+    }
+
+    @Test
+    public void eachSectionOpensItsArea() {
+        View[] sections = {activity.layout_goto1, activity.layout_goto2, activity.layout_goto3, activity.layout_goto4, activity.layout_goto5};
+        Class<?>[] areas = {RoadTrafficActivity.class, PublicTransportActivity.class, IntelligentTransportationActivity.class,
+                OperationVehicleActivity.class, PassengerCargoTransportationActivity.class};
+        for (int i = 0; i < sections.length; i++) {
+            sections[i].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(areas[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
