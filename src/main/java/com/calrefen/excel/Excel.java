@@ -704,7 +704,7 @@ public class Excel implements Document {
             // When no columns are given, they are derived from the whole set, which means a model
             // or every element's fields.
             if(columns == null || columns.size() == 0)
-                columns = getColumns(data);
+                columns = getColumns(data, null, null);
 
             //结构性数据可以直接使用反射机制
             int row = 0;
