@@ -34,8 +34,8 @@ import java.util.concurrent.Callable;
 
 import trafficserver.TrafficDataServer;
 
-import static cn.welnobex.trafficoperation.PieCharts.slices;
-import static cn.welnobex.trafficoperation.PieCharts.tapSlice;
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapSlice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
