@@ -95,6 +95,34 @@ public class MPChartUtils {
         lineChart.invalidate();
     }
 
+    /**
+     * 一条折线的数据
+     *
+     * @param valueColor 点上数值的颜色
+     * @param drawValues 是否在点上显示数值
+     */
+    public static void initSingleLineData(LineChart lineChart, List<Entry> values, String label, int color, int valueColor,
+                                          boolean drawValues) {
+        LineDataSet set = lineDataSet(values, label, color, drawValues, true);
+        set.setValueTextColor(valueColor);
+        lineChart.setData(new LineData(set));
+        lineChart.invalidate();
+    }
+
+    /**
+     * 三条折线的数据
+     *
+     * @param drawValues  是否在点上显示数值
+     * @param drawCircles 是否画出各点
+     */
+    public static void initThreeLineData(LineChart lineChart, List<Entry> values1, List<Entry> values2, List<Entry> values3,
+                                         String label1, String label2, String label3, int color1, int color2, int color3,
+                                         boolean drawValues, boolean drawCircles) {
+        lineChart.setData(new LineData(lineDataSet(values1, label1, color1, drawValues, drawCircles),
+                lineDataSet(values2, label2, color2, drawValues, drawCircles), lineDataSet(values3, label3, color3, drawValues, drawCircles)));
+        lineChart.invalidate();
+    }
+
     private static LineDataSet lineDataSet(List<Entry> values, String label, int color, boolean drawValues, boolean drawCircles) {
         LineDataSet set = new LineDataSet(values, label);
         set.setColor(color);
@@ -125,6 +153,43 @@ public class MPChartUtils {
         });
         barChart.getAxisLeft().setDrawGridLines(drawYGrid);
         barChart.getAxisRight().setEnabled(false);
+    }
+
+    /**
+     * 一组柱的数据，柱上显示数值
+     */
+    public static void initBarChart(BarChart barChart, List<BarEntry> values, String label, int color) {
+        BarDataSet set = new BarDataSet(values, label);
+        set.setColor(color);
+        set.setValueTextColor(color);
+        barChart.setData(new BarData(set));
+        barChart.invalidate();
+    }
+
+    /**
+     * 两组柱并排：第i组是values1、values2的第i项，各组从x=i起宽1，x轴标签在组的中间
+     *
+     * @param groupCount 组数
+     */
+    public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
+                                         int color1, int color2, int groupCount) {
+        BarDataSet set1 = new BarDataSet(values1, label1);
+        set1.setColor(color1);
+        set1.setValueTextColor(color1);
+        BarDataSet set2 = new BarDataSet(values2, label2);
+        set2.setColor(color2);
+        set2.setValueTextColor(color2);
+        BarData data = new BarData(set1, set2);
+        // (0.3 + 0.05) * 2 + 0.3 = 1：每组宽1
+        float groupSpace = 0.3f, barSpace = 0.05f;
+        data.setBarWidth(0.3f);
+        data.groupBars(0, groupSpace, barSpace);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(groupCount * data.getGroupWidth(groupSpace, barSpace));
+        barChart.setData(data);
+        barChart.invalidate();
     }
 
     /**
@@ -168,31 +233,5 @@ public class MPChartUtils {
         spannable.setSpan(new ForegroundColorSpan(textColor), end + 1, end + 1 + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(nameColor), spannable.length() - name.length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         pieChart.setCenterText(spannable);
-    }
-
-    /**
-     * 两组柱并排：第i组是values1、values2的第i项，各组从x=i起宽1，x轴标签在组的中间
-     *
-     * @param groupCount 组数
-     */
-    public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
-                                         int color1, int color2, int groupCount) {
-        BarDataSet set1 = new BarDataSet(values1, label1);
-        set1.setColor(color1);
-        set1.setValueTextColor(color1);
-        BarDataSet set2 = new BarDataSet(values2, label2);
-        set2.setColor(color2);
-        set2.setValueTextColor(color2);
-        BarData data = new BarData(set1, set2);
-        // (0.3 + 0.05) * 2 + 0.3 = 1：每组宽1
-        float groupSpace = 0.3f, barSpace = 0.05f;
-        data.setBarWidth(0.3f);
-        data.groupBars(0, groupSpace, barSpace);
-        XAxis xAxis = barChart.getXAxis();
-        xAxis.setCenterAxisLabels(true);
-        xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum(groupCount * data.getGroupWidth(groupSpace, barSpace));
-        barChart.setData(data);
-        barChart.invalidate();
     }
 }
