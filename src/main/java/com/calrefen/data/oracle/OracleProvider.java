@@ -4607,11 +4607,11 @@ public class OracleProvider extends Provider {
                 // The parent value is resolved in this order: the field name, then its alias, then
                 // the field default, then the tree root id. A later source is used only while the
                 // value is still null or empty.
-                if (values.containsKey(parentField.getName())) {
+                if (values.get(parentField.getName()) != null) {
                     parentValue = String.valueOf(values.get(parentField.getName()));
                 }
 
-                if (StringUtils.isNullOrEmpty(parentValue) && !StringUtils.isNullOrEmpty(parentField.getAlias()) && values.containsKey(parentField.getAlias())) {
+                if (StringUtils.isNullOrEmpty(parentValue) && !StringUtils.isNullOrEmpty(parentField.getAlias()) && values.get(parentField.getAlias()) != null) {
                     parentValue = String.valueOf(values.get(parentField.getAlias()));
                 }
 
@@ -4646,10 +4646,10 @@ public class OracleProvider extends Provider {
                             String parentCode = set.getString("parent_code");
                             // The new code is the parent code, then the separator if one is set,
                             // then maxCode + 1. When a width is set, the pad length comes from the
-                            // width minus the digit count of maxCode. A NULL MAX_CODE reads as 0
+                            // width minus the digit count of maxCode + 1. A NULL MAX_CODE reads as 0
                             // through getInt, so the first child under an existing parent gets
                             // number 1.
-                            levelCode = String.format("%s%s%s", StringUtils.isNullOrEmpty(parentCode) ? "" : parentCode, StringUtils.isNullOrEmpty(separator) ? "" : separator, levelWidth != null && levelWidth > 0 ? StringUtils.leftPad(String.valueOf(maxCode + 1), levelWidth - String.valueOf(maxCode).length(), "0") : String.valueOf(maxCode + 1));
+                            levelCode = String.format("%s%s%s", StringUtils.isNullOrEmpty(parentCode) ? "" : parentCode, StringUtils.isNullOrEmpty(separator) ? "" : separator, levelWidth != null && levelWidth > 0 ? StringUtils.leftPad(String.valueOf(maxCode + 1), levelWidth - String.valueOf(maxCode + 1).length(), "0") : String.valueOf(maxCode + 1));
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();

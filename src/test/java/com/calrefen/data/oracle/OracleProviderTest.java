@@ -6,6 +6,7 @@ import com.calrefen.Config;
 import com.calrefen.DocumentType;
 import com.calrefen.Path;
 import com.calrefen.Result;
+import com.calrefen.annotations.data.Attribute;
 import com.calrefen.annotations.data.Field;
 import com.calrefen.annotations.data.ForeignKey;
 import com.calrefen.annotations.data.Index;
@@ -69,6 +70,25 @@ public class OracleProviderTest {
 		public Double balance;
 	}
 
+	@com.calrefen.annotations.data.Model(type = "tree", attributes = { @Attribute(name = "treeId", value = "id"),
+			@Attribute(name = "treeParentId", value = "parentId"), @Attribute(name = "treeLevelCode", value = "levelCode"),
+			@Attribute(name = "treeLevelWidth", value = "3") })
+	@PrimaryKey(name = "pk_node", fields = { "id" })
+	public static class Node {
+		@Field(isAutoIncrement = true, nullable = false)
+		public Integer id;
+		public Integer parentId;
+		@Field(length = 40)
+		public String levelCode;
+	}
+
+	@com.calrefen.annotations.data.Model(type = "tree", attributes = { @Attribute(name = "treeId", value = "id"),
+			@Attribute(name = "treeParentId", value = "parentId"), @Attribute(name = "treeLevelCode", value = "levelCode"),
+			@Attribute(name = "treeLevelSeparator", value = ".") })
+	@PrimaryKey(name = "pk_area", fields = { "id" })
+	public static class Area extends Node {
+	}
+
 	private static Provider provider;
 	private static java.lang.reflect.Field path, config;
 	private static Object applicationPath, filename;
@@ -123,6 +143,11 @@ public class OracleProviderTest {
 		PreparedStatement statement = connection.prepareStatement("select CODE, NAME from T_PERSON where CODE = ?");
 		statement.setString(1, code);
 		return statement.executeQuery();
+	}
+
+	private static <T extends Node> T child(T node, Integer parentId) throws Exception {
+		node.parentId = parentId;
+		return Database.insert(node).getReturnValue();
 	}
 
 	@AfterClass
@@ -238,5 +263,29 @@ public class OracleProviderTest {
 		provider.select(provider.getQuery("People", "findName"), Entity.class,
 				new Parameter[] { new Parameter("code", "q1", DataType.String), name });
 		assertEquals("Quinn", name.getValue());
+	}
+
+	@Test
+	public void treeLevelCodes() throws Exception {
+		Node root = child(new Node(), 0);
+		assertEquals("001", root.levelCode);
+		Node second = child(new Node(), 0);
+		assertEquals("002", second.levelCode);
+		for (int i = 1; i < 10; i++) {
+			assertEquals(String.format("001%03d", i), child(new Node(), root.id).levelCode);
+		}
+		Node tenth = child(new Node(), root.id);
+		assertEquals("001010", tenth.levelCode);
+		// moved under another parent, a node takes a code there
+		Entity move = new Entity();
+		move.put("parentId", second.id);
+		assertTrue(Database.update("Node", move, "{id} = {?" + tenth.id + "}").isSuccess());
+		assertEquals("002001", Database.select("Node", "*", "{id} = {?" + tenth.id + "}", (String) null).get("levelCode"));
+
+		Area area = child(new Area(), 0);
+		assertEquals("1", area.levelCode);
+		assertEquals("1.1", child(new Area(), area.id).levelCode);
+		assertEquals("1.2", child(new Area(), area.id).levelCode);
+		assertEquals("1.3", child(new Area(), area.id).levelCode);
 	}
 }
