@@ -606,6 +606,33 @@ public class Message
 	}
 	
 	/**
+	 * 数据中第一条消息的字节数，含其前面的0字节，即parse所读的部分；消息尚未收全时返回0
+	 */
+	public static int getLength(byte[] data)
+	{
+		if (data == null || data.length < 4)
+		{
+			return 0;
+		}
+		int allLength = ByteUtils.getInteger(data, 0);
+		int preLenght = 0;
+		while (allLength == 0 && data.length - 4 > preLenght)
+		{
+			preLenght += 1;
+			allLength = ByteUtils.getInteger(data, preLenght);
+		}
+		if (allLength < 0)
+		{
+			return data.length; // 不是消息，全部数据作为一段
+		}
+		if (allLength == 0 || allLength > data.length - preLenght - 4)
+		{
+			return 0;
+		}
+		return preLenght + 4 + allLength;
+	}
+	
+	/**
 	 * Returns null for anything it cannot fully decode: input under 4 bytes, a bad length, a
 	 * truncated field, or a body that does not end exactly at the prefixed length. Bytes after the
 	 * body are ignored.

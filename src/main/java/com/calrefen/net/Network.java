@@ -33,7 +33,7 @@ public class Network
 			Node networkNode = Config.selectSingleNode("/config/network");
 			if (networkNode != null)
 			{
-				List<Node> serversNodes = Config.selectNodes(networkNode, "server");
+				List<Node> serversNodes = (List<Node>) Config.selectNodes(networkNode, "server");
 				if (serversNodes != null && serversNodes.size() > 0)
 				{
 					defaultServerName = Config.getString(networkNode, "@default");
@@ -74,7 +74,7 @@ public class Network
 						}
 						if (server != null)
 						{
-							List<Node> serviceNodes = Config.selectNodes(serverNode, "service");
+							List<Node> serviceNodes = (List<Node>) Config.selectNodes(serverNode, "service");
 							if (serviceNodes != null && serviceNodes.size() > 0)
 							{
 								for (Node serviceNode : serviceNodes)
@@ -196,7 +196,7 @@ public class Network
 				return false;
 			}
 		}
-		return isReachable("8.8.8.8");
+		return isReachable(System.getProperty("com.calrefen.net.ping", "8.8.8.8")); // 检测网络时ping的地址
 	}
 	
 	public static void main(String[] args)

@@ -47,6 +47,7 @@ public class SocketClient
 	
 	private long lastCheckAliveTime;
 	private Socket socket;
+	private byte[] received; // 已收到、尚未处理的数据
 	
 	public synchronized Socket getSocket()
 	{
@@ -81,6 +82,7 @@ public class SocketClient
 			try
 			{
 				socket = new Socket(serverAddress, serverPort);
+				received = null;
 				if (delegate != null)
 				{
 					delegate.connected(socket);
@@ -162,8 +164,8 @@ public class SocketClient
 			InputStream inputStream = socket.getInputStream();
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
-			// Reads only what has already arrived, without blocking. A message split across reads
-			// will not parse and is delivered as raw bytes.
+			// Reads only what has already arrived, without blocking. The bytes are kept until a
+			// whole message is there, and each call hands on the first one.
 			while (inputStream.available() > 0)
 			{// 从流中收取数据
 				int count = inputStream.read(buffer);
@@ -178,7 +180,13 @@ public class SocketClient
 			if (stream.size() > 0)
 			{
 				lastCheckAliveTime = System.currentTimeMillis();
-				byte[] data = stream.toByteArray();
+				received = ByteUtils.concat(received, stream.toByteArray());
+			}
+			int length = Message.getLength(received);
+			if (length > 0)
+			{// 每次取出一条消息，其余留待下次
+				byte[] data = ByteUtils.slice(received, 0, length);
+				received = ByteUtils.slice(received, length, received.length - length);
 				if (!ByteUtils.isBlank(data))
 				{
 					Message message = Message.parse(data);
