@@ -43,7 +43,6 @@ public class HttpRequestTest
 	@BeforeClass
 	public static void start() throws IOException
 	{
-		System.clearProperty("http.proxyHost"); // a proxy set by another test in this JVM would take the requests
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/echo", new HttpHandler()
 		{

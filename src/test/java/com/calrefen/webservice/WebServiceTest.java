@@ -20,7 +20,6 @@ public class WebServiceTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		System.clearProperty("http.proxyHost"); // a proxy set by another test in this JVM would take the requests
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
