@@ -104,7 +104,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             mPaint.setTextSize(dp(mXAxis.getTextSize()));
             mPaint.setTextAlign(Paint.Align.CENTER);
             int first = (int) Math.ceil(mXMin), last = (int) Math.floor(mXMax);
-            int step = Math.max(1, (int) Math.ceil((last - first + 1) / (float) Math.max(1, mXAxis.getLabelCount())));
+            // centred labels sit between the ticks: one fewer than the ticks
+            int labels = last - first + (mXAxis.isCenterAxisLabelsEnabled() ? 0 : 1);
+            int step = Math.max(1, (int) Math.ceil(labels / (float) Math.max(1, mXAxis.getLabelCount())));
             for (int x = first; x <= last; x += step) {
                 if (mXAxis.isDrawGridLinesEnabled()) {
                     mPaint.setColor(Color.LTGRAY);

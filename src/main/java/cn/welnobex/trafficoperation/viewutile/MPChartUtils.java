@@ -8,12 +8,16 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -25,7 +29,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import java.util.List;
 
 /**
- * 图表配置工具：折线图、饼图的样式和数据
+ * 图表配置工具：折线图、柱状图、饼图的样式和数据
  */
 public class MPChartUtils {
 
@@ -91,6 +95,20 @@ public class MPChartUtils {
         lineChart.invalidate();
     }
 
+    /**
+     * 一条折线的数据
+     *
+     * @param valueColor 点上数值的颜色
+     * @param drawValues 是否在点上显示数值
+     */
+    public static void initSingleLineData(LineChart lineChart, List<Entry> values, String label, int color, int valueColor,
+                                          boolean drawValues) {
+        LineDataSet set = lineDataSet(values, label, color, drawValues, true);
+        set.setValueTextColor(valueColor);
+        lineChart.setData(new LineData(set));
+        lineChart.invalidate();
+    }
+
     private static LineDataSet lineDataSet(List<Entry> values, String label, int color, boolean drawValues, boolean drawCircles) {
         LineDataSet set = new LineDataSet(values, label);
         set.setColor(color);
@@ -99,6 +117,64 @@ public class MPChartUtils {
         set.setDrawValues(drawValues);
         set.setDrawCircles(drawCircles);
         return set;
+    }
+
+    /**
+     * 配置柱状图。x轴上x处显示xValues的第x项（从0起）
+     *
+     * @param legendEnabled 是否显示图例
+     * @param drawYGrid     是否画横向网格线
+     */
+    public static void configBarChart(BarChart barChart, final List<String> xValues, boolean legendEnabled, boolean drawYGrid) {
+        barChart.getLegend().setEnabled(legendEnabled);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(xValues.size());
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = (int) value;
+                return index >= 0 && index < xValues.size() ? xValues.get(index) : "";
+            }
+        });
+        barChart.getAxisLeft().setDrawGridLines(drawYGrid);
+        barChart.getAxisRight().setEnabled(false);
+    }
+
+    /**
+     * 一组柱的数据，柱上显示数值
+     */
+    public static void initBarChart(BarChart barChart, List<BarEntry> values, String label, int color) {
+        BarDataSet set = new BarDataSet(values, label);
+        set.setColor(color);
+        set.setValueTextColor(color);
+        barChart.setData(new BarData(set));
+        barChart.invalidate();
+    }
+
+    /**
+     * 两组柱并排的数据：第i项的两根柱放在x轴第i格（从0起，每格宽1），x轴标签在格子中间
+     *
+     * @param groupCount x轴的格数
+     */
+    public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
+                                         int color1, int color2, int groupCount) {
+        BarDataSet set1 = new BarDataSet(values1, label1);
+        set1.setColor(color1);
+        set1.setValueTextColor(color1);
+        BarDataSet set2 = new BarDataSet(values2, label2);
+        set2.setColor(color2);
+        set2.setValueTextColor(color2);
+        BarData barData = new BarData(set1, set2);
+        // (0.3 + 0.05) * 2 + 0.3 = 1：每格一组
+        barData.setBarWidth(0.3f);
+        barData.groupBars(0, 0.3f, 0.05f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(barData.getGroupWidth(0.3f, 0.05f) * groupCount);
+        barChart.setData(barData);
+        barChart.invalidate();
     }
 
     /**
