@@ -87,7 +87,7 @@ public class RoadTrafficActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("prtName", subPageList.get(i).getPrtName());
             fragmentList.get(i).setArguments(bundle);
-            RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(R.layout.item_area_tab, rgRoadTraffic, false);
+            RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(R.layout.layout_area_tab, rgRoadTraffic, false);
             radioButton.setText(subPageList.get(i).getPrtName());
             rgRoadTraffic.addView(radioButton);
         }
