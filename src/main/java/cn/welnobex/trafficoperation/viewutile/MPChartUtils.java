@@ -109,6 +109,20 @@ public class MPChartUtils {
         lineChart.invalidate();
     }
 
+    /**
+     * 三条折线的数据
+     *
+     * @param drawValues  是否在点上显示数值
+     * @param drawCircles 是否画出各点
+     */
+    public static void initThreeLineData(LineChart lineChart, List<Entry> values1, List<Entry> values2, List<Entry> values3,
+                                         String label1, String label2, String label3, int color1, int color2, int color3,
+                                         boolean drawValues, boolean drawCircles) {
+        lineChart.setData(new LineData(lineDataSet(values1, label1, color1, drawValues, drawCircles),
+                lineDataSet(values2, label2, color2, drawValues, drawCircles), lineDataSet(values3, label3, color3, drawValues, drawCircles)));
+        lineChart.invalidate();
+    }
+
     private static LineDataSet lineDataSet(List<Entry> values, String label, int color, boolean drawValues, boolean drawCircles) {
         LineDataSet set = new LineDataSet(values, label);
         set.setColor(color);
