@@ -29,7 +29,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import java.util.List;
 
 /**
- * 图表配置工具：折线图、饼图的样式和数据
+ * 图表配置工具：折线图、柱状图、饼图的样式和数据
  */
 public class MPChartUtils {
 
@@ -167,9 +167,9 @@ public class MPChartUtils {
     }
 
     /**
-     * 两组柱并排：第i组是values1、values2的第i项，各组从x=i起宽1，x轴标签在组的中间
+     * 两组柱并排的数据：第i项的两根柱放在x轴第i格（从0起，每格宽1），x轴标签在格子中间
      *
-     * @param groupCount 组数
+     * @param groupCount x轴的格数
      */
     public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
                                          int color1, int color2, int groupCount) {
@@ -179,16 +179,15 @@ public class MPChartUtils {
         BarDataSet set2 = new BarDataSet(values2, label2);
         set2.setColor(color2);
         set2.setValueTextColor(color2);
-        BarData data = new BarData(set1, set2);
-        // (0.3 + 0.05) * 2 + 0.3 = 1：每组宽1
-        float groupSpace = 0.3f, barSpace = 0.05f;
-        data.setBarWidth(0.3f);
-        data.groupBars(0, groupSpace, barSpace);
+        BarData barData = new BarData(set1, set2);
+        // (0.3 + 0.05) * 2 + 0.3 = 1：每格一组
+        barData.setBarWidth(0.3f);
+        barData.groupBars(0, 0.3f, 0.05f);
         XAxis xAxis = barChart.getXAxis();
         xAxis.setCenterAxisLabels(true);
         xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum(groupCount * data.getGroupWidth(groupSpace, barSpace));
-        barChart.setData(data);
+        xAxis.setAxisMaximum(barData.getGroupWidth(0.3f, 0.05f) * groupCount);
+        barChart.setData(barData);
         barChart.invalidate();
     }
 
