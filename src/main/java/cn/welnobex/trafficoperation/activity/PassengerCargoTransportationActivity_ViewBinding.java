@@ -1,0 +1,78 @@
+package cn.welnobex.trafficoperation.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.welnobex.trafficoperation.R;
+
+public class PassengerCargoTransportationActivity_ViewBinding implements Unbinder {
+  private PassengerCargoTransportationActivity target;
+
+  private View ivTitleBackView;
+
+  private View ivTitleTimeView;
+
+  @UiThread
+  public PassengerCargoTransportationActivity_ViewBinding(PassengerCargoTransportationActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PassengerCargoTransportationActivity_ViewBinding(final PassengerCargoTransportationActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.llayoutTitle = Utils.findRequiredViewAsType(source, R.id.llayout_title, "field 'llayoutTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_title_back, "field 'ivTitleBack' and method 'onViewClicked'");
+    target.ivTitleBack = Utils.castView(view, R.id.iv_title_back, "field 'ivTitleBack'", ImageView.class);
+    ivTitleBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvTitleUp = Utils.findRequiredViewAsType(source, R.id.tv_title_up, "field 'tvTitleUp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_title_time, "field 'ivTitleTime' and method 'onViewClicked'");
+    target.ivTitleTime = Utils.castView(view, R.id.iv_title_time, "field 'ivTitleTime'", ImageView.class);
+    ivTitleTimeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.rgPassengerCargo = Utils.findRequiredViewAsType(source, R.id.rg_passengerCargo, "field 'rgPassengerCargo'", RadioGroup.class);
+    target.viewpagerPassengerCargo = Utils.findRequiredViewAsType(source, R.id.viewpager_passengerCargo, "field 'viewpagerPassengerCargo'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PassengerCargoTransportationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llayoutTitle = null;
+    target.ivTitleBack = null;
+    target.tvTitleUp = null;
+    target.ivTitleTime = null;
+    target.rgPassengerCargo = null;
+    target.viewpagerPassengerCargo = null;
+
+    ivTitleBackView.setOnClickListener(null);
+    ivTitleBackView = null;
+    ivTitleTimeView.setOnClickListener(null);
+    ivTitleTimeView = null;
+  }
+}
