@@ -8,12 +8,16 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -91,6 +95,34 @@ public class MPChartUtils {
         lineChart.invalidate();
     }
 
+    /**
+     * 一条折线的数据
+     *
+     * @param valueColor 点上数值的颜色
+     * @param drawValues 是否在点上显示数值
+     */
+    public static void initSingleLineData(LineChart lineChart, List<Entry> values, String label, int color, int valueColor,
+                                          boolean drawValues) {
+        LineDataSet set = lineDataSet(values, label, color, drawValues, true);
+        set.setValueTextColor(valueColor);
+        lineChart.setData(new LineData(set));
+        lineChart.invalidate();
+    }
+
+    /**
+     * 三条折线的数据
+     *
+     * @param drawValues  是否在点上显示数值
+     * @param drawCircles 是否画出各点
+     */
+    public static void initThreeLineData(LineChart lineChart, List<Entry> values1, List<Entry> values2, List<Entry> values3,
+                                         String label1, String label2, String label3, int color1, int color2, int color3,
+                                         boolean drawValues, boolean drawCircles) {
+        lineChart.setData(new LineData(lineDataSet(values1, label1, color1, drawValues, drawCircles),
+                lineDataSet(values2, label2, color2, drawValues, drawCircles), lineDataSet(values3, label3, color3, drawValues, drawCircles)));
+        lineChart.invalidate();
+    }
+
     private static LineDataSet lineDataSet(List<Entry> values, String label, int color, boolean drawValues, boolean drawCircles) {
         LineDataSet set = new LineDataSet(values, label);
         set.setColor(color);
@@ -99,6 +131,39 @@ public class MPChartUtils {
         set.setDrawValues(drawValues);
         set.setDrawCircles(drawCircles);
         return set;
+    }
+
+    /**
+     * 配置柱状图。x轴上x处显示xValues的第x项（从0起）
+     *
+     * @param legendEnabled 是否显示图例
+     * @param drawYGrid     是否画横向网格线
+     */
+    public static void configBarChart(BarChart barChart, final List<String> xValues, boolean legendEnabled, boolean drawYGrid) {
+        barChart.getLegend().setEnabled(legendEnabled);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(xValues.size());
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
+            @Override
+            public String getFormattedValue(float value, AxisBase axis) {
+                int index = (int) value;
+                return index >= 0 && index < xValues.size() ? xValues.get(index) : "";
+            }
+        });
+        barChart.getAxisLeft().setDrawGridLines(drawYGrid);
+        barChart.getAxisRight().setEnabled(false);
+    }
+
+    /**
+     * 一组柱的数据，柱上显示数值
+     */
+    public static void initBarChart(BarChart barChart, List<BarEntry> values, String label, int color) {
+        BarDataSet set = new BarDataSet(values, label);
+        set.setColor(color);
+        set.setValueTextColor(color);
+        barChart.setData(new BarData(set));
+        barChart.invalidate();
     }
 
     /**

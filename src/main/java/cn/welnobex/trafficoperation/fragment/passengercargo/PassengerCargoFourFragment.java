@@ -91,8 +91,11 @@ public class PassengerCargoFourFragment extends Fragment implements RadioGroup.O
                 // The response is parsed from its toString form; showData then reads every getter
                 // without a null check, so a failed parse throws here.
                 PassengerCargoFourReturnData passengerCargoFourReturnData = JsonUtils.jsonObject(PassengerCargoFourReturnData.class, responseObj.toString());
-                // This runs whenever the request completes; if the view was already destroyed, the
-                // bound fields are null and showData would throw.
+                // The page's views are gone when the reply comes after onDestroyView (a far tab was
+                // checked); the page asks again when it is shown again.
+                if (getView() == null) {
+                    return;
+                }
                 showData(passengerCargoFourReturnData);
             }
 

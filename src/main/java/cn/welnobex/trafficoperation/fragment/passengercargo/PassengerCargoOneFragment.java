@@ -85,7 +85,11 @@ public class PassengerCargoOneFragment extends Fragment implements RadioGroup.On
                 // The parsed object is used without a null check in showData, so a parse that
                 // returns null throws there.
                 PassengerCargoOneReturnData passengerCargoOneReturnData = JsonUtils.jsonObject(PassengerCargoOneReturnData.class, responseObj.toString());
-                // This can run after onDestroyView, when the unbound fields are null.
+                // The page's views are gone when the reply comes after onDestroyView (a far tab was
+                // checked); the page asks again when it is shown again.
+                if (getView() == null) {
+                    return;
+                }
                 showData(passengerCargoOneReturnData);
             }
 

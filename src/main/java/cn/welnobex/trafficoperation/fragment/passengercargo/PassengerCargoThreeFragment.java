@@ -102,8 +102,11 @@ public class PassengerCargoThreeFragment extends Fragment implements RadioGroup.
         RequestCenter.getpassengercargothree(new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // onSuccess calls showData straight away, so the bound views must still exist when
-                // the reply arrives; after onDestroyView they are null.
+                // The page's views are gone when the reply comes after onDestroyView (a far tab was
+                // checked); the page asks again when it is shown again.
+                if (getView() == null) {
+                    return;
+                }
                 PassengerCargoThreeReturnData passengerCargoThreeReturnData = JsonUtils.jsonObject(PassengerCargoThreeReturnData.class, responseObj.toString());
                 showData(passengerCargoThreeReturnData);
             }

@@ -93,8 +93,11 @@ public class PassengerCargoTwoFragment extends Fragment implements RadioGroup.On
         RequestCenter.getpassengercargotwo(new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                // showData runs straight away, so the bound views must still exist; after
-                // onDestroyView they are null.
+                // The page's views are gone when the reply comes after onDestroyView (a far tab was
+                // checked); the page asks again when it is shown again.
+                if (getView() == null) {
+                    return;
+                }
                 PassengerCargoTwoReturnData passengerCargoTwoReturnData = JsonUtils.jsonObject(PassengerCargoTwoReturnData.class, responseObj.toString());
                 showData(passengerCargoTwoReturnData);
             }

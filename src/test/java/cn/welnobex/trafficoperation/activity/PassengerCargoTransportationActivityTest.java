@@ -1,0 +1,151 @@
+package cn.welnobex.trafficoperation.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cn.welnobex.trafficoperation.R;
+import trafficserver.TrafficDataServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassengerCargoTransportationActivityTest {
+    private static final String[] ENDPOINTS = {"passengercargoone", "passengercargotwo", "passengercargothree", "passengercargofour"};
+    /** Per tab: its toggle, the toggle's two buttons, the chart title and the chart. */
+    private static final int[][] VIEWS = {
+            {R.id.rg_pc_1, R.id.rb_pc_1, R.id.rb_pc_2, R.id.tv_pc_title1, R.id.barChart_transport},
+            {R.id.rg_pc_2, R.id.rb_pc2_1, R.id.rb_pc2_2, R.id.tv_pc_title2, R.id.barChart_pc_2},
+            {R.id.rg_pc_3, R.id.rb_pc3_1, R.id.rb_pc3_2, R.id.tv_pc_title3, R.id.lineChart_pc3},
+            {R.id.rg_pc_4, R.id.rb_pc4_1, R.id.rb_pc4_2, R.id.tv_pc_title4, R.id.lineChart_pc4}};
+    private static final String[][] TITLES = {{"客运量(万人次)", "货运量(万吨)"}, {"客运量(万人次)", "货运量(万吨)"},
+            {"货物吞吐量(万吨)", "集装箱吞吐量(万吨)"}, {"旅客吞吐量(万人次)", "货邮吞吐量(万吨)"}};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private TrafficDataServer server;
+    private PassengerCargoTransportationActivity activity;
+
+    /** Tab t's data: totals t1.5, +t.1%, -t.2% (客运) and t2.5, +t.3%, -t.4% (货运), two months of each. */
+    private static String data(int t) {
+        return ("{'keyunNum':'T1.5','keyunhuanbi':'+T.1%','keyuntongbi':'-T.2%','huoyunNum':'T2.5','huoyunhuanbi':'+T.3%',"
+                + "'huoyuntongbi':'-T.4%','keyunDataList':[{'title':'T月a','number':T1},{'title':'T月b','number':T2}],"
+                + "'huoyunDataList':[{'title':'T月c','number':T3},{'title':'T月d','number':T4}]}").replace('\'', '"').replace("T", "" + t);
+    }
+
+    @Before
+    public void openFromTheDashboard() throws Exception {
+        for (int t = 1; t <= 4; t++) {
+            Files.write(new File(folder.getRoot(), ENDPOINTS[t - 1] + ".json").toPath(), data(t).getBytes(StandardCharsets.UTF_8));
+        }
+        server = new TrafficDataServer(folder.getRoot(), 0);
+        server.useAsProxy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.layout_goto5.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(PassengerCargoTransportationActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private RadioButton tab(int i) {
+        return (RadioButton) activity.rgPassengerCargo.getChildAt(i);
+    }
+
+    /** Page i's view, once its data has come. */
+    private View page(int i) throws InterruptedException {
+        View page = activity.commonFragmentPagerAdapter.getItem(i).getView();
+        TextView num = page.findViewById(R.id.tv_keyunNum);
+        for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(num.getText()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
+    }
+
+    private static String texts(View page, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(((TextView) page.findViewById(id)).getText()).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    /** The chart's points, each as its x axis label and its value. */
+    private static String points(BarLineChartBase<?> chart) {
+        StringBuilder s = new StringBuilder();
+        DataSet<? extends Entry> set = chart.getData().getDataSetByIndex(0);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntryForIndex(i);
+            s.append(chart.getXAxis().getFormattedLabel(e.getX())).append('=').append(e.getY()).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void theAreaOpensWithItsTabsAndPages() {
+        assertEquals("客货运输运行管理", activity.tvTitleUp.getText().toString());
+        String[] names = {"公路", "铁路", "港口", "机场"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], tab(i).getText().toString());
+        }
+        assertTrue(tab(0).isChecked());
+        tab(2).performClick();
+        assertEquals(2, activity.viewpagerPassengerCargo.getCurrentItem());
+        activity.viewpagerPassengerCargo.setCurrentItem(1);
+        assertTrue(tab(1).isChecked());
+
+        activity.ivTitleTime.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TimeSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.ivTitleBack.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsItsTotalsAndTheChartOfItsToggle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            int t = i + 1;
+            tab(i).performClick();
+            View page = page(i);
+            assertEquals(t + "1.5 +" + t + ".1% -" + t + ".2% " + t + "2.5 +" + t + ".3% -" + t + ".4%", texts(page,
+                    R.id.tv_keyunNum, R.id.tv_keyunhuanbi, R.id.tv_keyuntongbi, R.id.tv_huoyunNum, R.id.tv_huoyunhuanbi, R.id.tv_huoyuntongbi));
+            BarLineChartBase<?> chart = page.findViewById(VIEWS[i][4]);
+            RadioGroup toggle = page.findViewById(VIEWS[i][0]);
+            String keyun = TITLES[i][0] + " " + t + "月a=" + t + "1.0 " + t + "月b=" + t + "2.0";
+            String huoyun = TITLES[i][1] + " " + t + "月c=" + t + "3.0 " + t + "月d=" + t + "4.0";
+            assertEquals(keyun, texts(page, VIEWS[i][3]) + " " + points(chart));
+            toggle.findViewById(VIEWS[i][2]).performClick();
+            assertEquals(huoyun, texts(page, VIEWS[i][3]) + " " + points(chart));
+            toggle.findViewById(VIEWS[i][1]).performClick();
+            assertEquals(keyun, texts(page, VIEWS[i][3]) + " " + points(chart));
+        }
+    }
+}
