@@ -180,11 +180,11 @@ public class RoadTrafficAreaTest {
         await(five.lineChartRoadTraffic);
         assertEquals("日拥堵路段数量: 6-1=40.0 6-2=43.0 6-3=46.0 6-4=49.0 6-5=52.0;", series(five.lineChartRoadTraffic));
         int[] road = {R.id.tv_name, R.id.tv_startAdd, R.id.tv_endAdd, R.id.tv_direction, R.id.tv_district, R.id.tv_speed, R.id.tv_indexNum};
-        assertEquals("3: 北环大道 北环大道起点0 北环大道终点0 西行 福田 15 7.5", row(five.lvOne, 0, road));
+        assertEquals("3: 北环大道 彩田路口 新洲路口 西行 福田 15 7.5", row(five.lvOne, 0, road));
         assertEquals(": 泥岗路=20.0 笋岗路=17.0 布心路=14.0 宝安大道=11.0;", series(five.barChartRt5));
         assertEquals("780 153 68 81", texts(five.tvNum1, five.tvNum2, five.tvMorningRoadFrequencyNum, five.tvNightRoadFrequencyNum));
         int[] ranking = {R.id.tv_position, R.id.tv_name, R.id.tv_startAdd, R.id.tv_direction, R.id.tv_speed, R.id.tv_indexNum};
-        assertEquals("3: 2 笋岗路 笋岗路起点1 东行 16 7.6", row(five.lvTwo, 1, ranking));
+        assertEquals("3: 2 笋岗路 皇岗路口 东行 16 7.6", row(five.lvTwo, 1, ranking));
         assertEquals("日拥堵路段数量: 福田区=12.0 罗湖区=13.0 南山区=14.0;", series(five.lineChartRt));
         assertEquals("深南大道 东行 车公庙—华强北 西行 7.8km 畅通 缓行 拥堵 26.4km/h 21.9km/h 32.5km 41.2km 126 143 18 22",
                 texts(five.tvFocusRoadName, five.tvFocusRoadDirection1, five.tvFocusRoadDirectionName, five.tvFocusRoadDirection2,
@@ -201,7 +201,7 @@ public class RoadTrafficAreaTest {
         check(five.rbRt55);
         assertEquals("日拥堵路段数量: 6-1=52.0", first(five.lineChartRoadTraffic));
         check(five.rbRt57);
-        assertEquals("4: 深南大道 深南大道起点0 深南大道终点0 西行 福田 15 7.5", row(five.lvOne, 0, road));
+        assertEquals("4: 深南大道 彩田路口 新洲路口 西行 福田 15 7.5", row(five.lvOne, 0, road));
         check(five.rbRt59);
         assertEquals(": 宝安大道=24.0 泥岗路=22.0 沙河西路=20.0 笋岗路=18.0; 959 190", series(five.barChartRt5) + " " + texts(five.tvNum1, five.tvNum2));
         check(five.rbRt58);
