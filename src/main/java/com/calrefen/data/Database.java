@@ -1274,7 +1274,7 @@ public class Database {
 			Logger.error(DEFAULT_PROVIDER_NOT_FOUND);
 			return new Result<>(false, DEFAULT_PROVIDER_NOT_FOUND);
 		}
-		return provider.query(queryPackage, name, parameters);
+		return provider.query(name, queryPackage, parameters);
 	}
 
 	public static <T> Result<T> query(String queryPackage,
@@ -1286,7 +1286,7 @@ public class Database {
 			Logger.error(DEFAULT_PROVIDER_NOT_FOUND);
 			return new Result<>(false, DEFAULT_PROVIDER_NOT_FOUND);
 		}
-		return provider.query(queryPackage, name, type, parameters);
+		return provider.query(name, queryPackage, type, parameters);
 	}
 
 	public static <T> Result<T> query(Query query,

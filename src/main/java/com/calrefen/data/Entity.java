@@ -33,6 +33,18 @@ public class Entity extends CaseInsensitiveMap<String, Object> implements Json.S
 		return super.put(key, value);
 	}
 
+	@Override
+	public Object remove(Object key) {
+		dataMap.keySet().removeIf(k -> k.equalsIgnoreCase(String.valueOf(key)));
+		return super.remove(key);
+	}
+
+	@Override
+	public void clear() {
+		dataMap.clear();
+		super.clear();
+	}
+
 	public Model getModel() {
 		return model;
 	}

@@ -33,9 +33,9 @@ public class ForeignKey {
 		this.fkModel = fkModel;
 		this.fkField = fkField;
 		this.model = model;
-		// Export when the key's owning model is the primary-key side, Import otherwise; compared
-		// by identity, so an equal but distinct Model counts as Import.
-		this.type = pkModel == model ? Type.Export : Type.Import;
+		// Import when the key's owning model is the primary-key side, Export otherwise (as
+		// Model.addForeignKey names them); compared by identity.
+		this.type = pkModel == model ? Type.Import : Type.Export;
 	}
 
 	/**

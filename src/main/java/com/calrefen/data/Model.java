@@ -418,9 +418,8 @@ public class Model {
 	}
 	
 	public void save(){
-		// The file name is the model name as it is. load(provider, name) looks for the underscore
-		// form of the name, so both meet only when the name is already in that form.
-		String modelFilePath = Database.getConfigPath() + File.separator + getProvider().getName() + File.separator + DIRECTORY + File.separator + getName() + ".xml";
+		// The file name is the underscore form of the model name, the one load(provider, name) looks for.
+		String modelFilePath = Database.getConfigPath() + File.separator + getProvider().getName() + File.separator + DIRECTORY + File.separator + StringUtils.toUnderScoreCase(getName()) + ".xml";
 		File modeFile = new File(modelFilePath);
 		// Creates missing provider and models directories on first save.
 		if(!modeFile.getParentFile().exists()) modeFile.getParentFile().mkdirs();

@@ -555,6 +555,7 @@ public abstract class Provider {
 									dbQueryPackages.remove(queryPackage.getName());
 								} else if (t < 0) {
 									// 数据库中的查询包已过期
+									queryPackages.put(queryPackage.getName(), queryPackage);
 									dbQueryPackages.remove(queryPackage.getName());
 								}
 							}
@@ -1956,7 +1957,7 @@ public abstract class Provider {
 			return new Result<Integer>(false, "The entity to delete is null");
 		}
 
-		return delete(Model.fromClass(data.getClass(), null), data);
+		return delete(getModel(data.getClass()), data);
 	}
 
 	/**
@@ -2120,7 +2121,7 @@ public abstract class Provider {
 	public <T> boolean exists(T data) throws SQLException, ModelNotFoundException {
 		if (data == null)
 			return false;
-		return exists(Model.fromClass(data.getClass(), null), data);
+		return exists(getModel(data.getClass()), data);
 	}
 
 	/**
@@ -2199,7 +2200,7 @@ public abstract class Provider {
 	public <T> boolean exists(Connection conn, T data) throws SQLException, ModelNotFoundException {
 		if (data == null)
 			return false;
-		return exists(conn, Model.fromClass(data.getClass(), null), data);
+		return exists(conn, getModel(conn, data.getClass()), data);
 	}
 
 	/**
@@ -3688,7 +3689,7 @@ public abstract class Provider {
 						expression = tableName + ".\"" + field.getName().toUpperCase() + "\"";
 					}
 				}
-				matcher.appendReplacement(buffer, expression);
+				matcher.appendReplacement(buffer, Matcher.quoteReplacement(expression));
 			}
 			matcher.appendTail(buffer);
 		}
@@ -3863,10 +3864,10 @@ public abstract class Provider {
 		} else if (field.getType() == DataType.Date) {
 			value = formatDate(value);
 		} else if (field.getType() == DataType.Integer) {
-			if (!Pattern.matches("^\\d+$", value)) {
+			if (!Pattern.matches("^-?\\d+$", value)) {
 				value = "0";
 			}
-		} else if (field.getType() == DataType.Float && !Pattern.matches("^\\d+(\\.\\d+)?$", value)) {
+		} else if (field.getType() == DataType.Float && !Pattern.matches("^-?\\d+(\\.\\d+)?$", value)) {
 			value = "0";
 		}
 		return value;

@@ -186,6 +186,7 @@ public class QueryPackage {
 			}
 			
 			QueryPackage qp = new QueryPackage(packageName, provider);
+			qp.setUpdateTime(new Date(file.lastModified()));
 			Attribute att = root.attribute("prefix");
 			if (att != null) {
 				qp.setPrefix(att.getValue());

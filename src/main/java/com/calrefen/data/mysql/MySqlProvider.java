@@ -11,6 +11,12 @@ import com.calrefen.data.Entity;
 import com.calrefen.data.EntitySet;
 import com.calrefen.data.EnumItem;
 import com.calrefen.data.Field;
+import com.calrefen.data.Index;
+import com.calrefen.data.IndexField;
+import com.calrefen.data.ProviderNotFoundException;
+import com.calrefen.data.QueryParseException;
+import com.calrefen.data.QueryParser;
+import com.calrefen.data.UniqueKey;
 import com.calrefen.data.ForeignField;
 import com.calrefen.data.ForeignKey;
 import com.calrefen.data.Model;
@@ -34,6 +40,8 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.CallableStatement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,41 +140,127 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public Query createQuery(QueryType queryType, String id, String sql) {
-		return null;
+		return new Query(queryType, id, sql);
 	}
 
 	@Override
 	public Where createWhere() {
-		return null;
+		return new MySqlWhere();
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public <T> Result<T> query(Connection connection, Query query, Class<T> cls, Parameter[] ps) {
-		return null;
+	public <T> Result<T> query(Connection connection, Query query, Class<T> cls, Parameter[] ps) throws QueryParseException, SQLException, ProviderNotFoundException {
+		EntitySet<T> ens = new EntitySet<T>();
+		int count = execute(connection, query, ps, ens, cls);
+		return new Result<T>(true, null, ens.size() > 0 ? (T) ens : (T) Integer.valueOf(count));
 	}
 
+	/**
+	 * 执行查询：文本查询按参数名称解析变量和{?}参数，存储过程按声明的参数顺序调用，输出参数的值写回调用者的参数对象
+	 *
+	 * @return 影响的行数，返回结果集时为-1
+	 */
+	private <T> int execute(Connection connection, Query query, Parameter[] ps, EntitySet<T> ens, Class<T> cls) throws QueryParseException, SQLException, ProviderNotFoundException {
+		PreparedStatement stmt;
+		List<Parameter> parameters = new ArrayList<Parameter>();
+		if (query.getType() == QueryType.StoredProcedure) {
+			for (Parameter declared : query.getParameters()) {
+				Parameter parameter = declared;
+				for (int i = 0; ps != null && i < ps.length; i++) {
+					if (ps[i] != null && declared.getName() != null && declared.getName().equalsIgnoreCase(ps[i].getName())) {
+						parameter = ps[i];
+						parameter.setDirection(declared.getDirection());
+						if (parameter.getType() == DataType.String) parameter.setType(declared.getType());
+					}
+				}
+				parameters.add(parameter);
+			}
+			String text = query.getText().trim();
+			String call = text.startsWith("{") ? text : String.format("{call %s(%s)}", text, StringUtils.repeat("?", parameters.size(), ","));
+			Logger.debug("Executing procedure : %s", call);
+			stmt = connection.prepareCall(call);
+			for (int i = 0; i < parameters.size(); i++) {
+				if (parameters.get(i).getDirection() == Parameter.Direction.Output) {
+					registerParameter((CallableStatement) stmt, i + 1, parameters.get(i));
+				} else {
+					setParameter(stmt, i + 1, parameters.get(i));
+				}
+			}
+		} else {
+			QueryParser parser = new QueryParser(this, query.getText());
+			String text = parser.parse(getVariables(ps));
+			Logger.debug("Executing query : %s", text);
+			stmt = connection.prepareStatement(text);
+			for (int i = 0; i < parser.getParameters().size(); i++) {
+				setParameter(stmt, i + 1, parser.getParameters().get(i));
+			}
+		}
+		try {
+			int count = -1;
+			if (stmt.execute()) {
+				ResultSet rs = stmt.getResultSet();
+				Provider.read(rs, ens, null, cls);
+				rs.close();
+			} else {
+				count = stmt.getUpdateCount();
+			}
+			for (int i = 0; query.getType() == QueryType.StoredProcedure && i < parameters.size(); i++) {
+				if (parameters.get(i).getDirection() == Parameter.Direction.Output) {
+					getParameter((CallableStatement) stmt, i + 1, parameters.get(i));
+				}
+			}
+			return count;
+		} finally {
+			stmt.close();
+		}
+	}
+
+	/**
+	 * 参数中带名称的参数对象作为查询语句的变量
+	 */
+	private Map<String, Object> getVariables(Object[] ps) {
+		Map<String, Object> variables = new CaseInsensitiveMap<String, Object>();
+		for (int i = 0; ps != null && i < ps.length; i++) {
+			if (ps[i] instanceof Parameter && ((Parameter) ps[i]).getName() != null) {
+				variables.put(((Parameter) ps[i]).getName(), ps[i]);
+			}
+		}
+		return variables;
+	}
+
+	/**
+	 * 解析查询语句（{$prefix}、{#模型}、{字段}、{?参数}、{if}），生成的参数在前，其余位置参数在后
+	 */
+	private String parse(String query, Object[] ps, List<Object> values) throws QueryParseException, SQLException, ProviderNotFoundException {
+		QueryParser parser = new QueryParser(this, query);
+		String text = parser.parse(getVariables(ps));
+		values.addAll(parser.getParameters());
+		for (int i = 0; ps != null && i < ps.length; i++) {
+			if (!(ps[i] instanceof Parameter && ((Parameter) ps[i]).getName() != null)) {
+				values.add(ps[i]);
+			}
+		}
+		return text;
+	}
+
+	@SuppressWarnings("unchecked")
 	@Override
-	public <T> Result<T> query(Connection connection, String query, Class<T> cls, Object[] ps) {
-		int i = 0;
+	public <T> Result<T> query(Connection connection, String query, Class<T> cls, Object[] ps) throws QueryParseException, ProviderNotFoundException {
 		PreparedStatement stmt = null;
 		String exception = null;
 		try {
-			Logger.debug("Executing query : %s", query);
-			stmt = connection.prepareStatement(query);
+			List<Object> values = new ArrayList<Object>();
+			stmt = connection.prepareStatement(parse(query, ps, values));
+			for (int i = 0; i < values.size(); i++) {
+				setParameter(stmt, i + 1, values.get(i));
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			exception = e.getMessage();
 		}
 		EntitySet<T> ens = null;
 		if (stmt != null) {
-			try {
-				while (ps.length > 0 && i < ps.length) {
-					stmt.setObject(i + 1, ps[i]);
-					i++;
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
 			try {
 				try {
 					boolean success = stmt.execute();
@@ -187,7 +281,7 @@ public class MySqlProvider extends Provider {
 			}
 		}
 		if (ens != null && ens.size() > 0) {
-			return new Result<T>(true, null, ens);
+			return new Result<T>(true, null, (T) ens);
 		} else {
 			return new Result<T>(StringUtils.isNullOrEmpty(exception), exception);
 		}
@@ -243,9 +337,32 @@ public class MySqlProvider extends Provider {
 		return models;
 	}
 
+	/**
+	 * 读取数据库中带前缀的表，模型的更新时间为表的创建（结构修改）时间
+	 */
 	@Override
-	public Map<String, Model> prepareModels() {
-		return null;
+	public Map<String, Model> prepareModels() throws SQLException {
+		Connection connection = getConnection();
+		if (connection == null)
+			return null;
+		Map<String, Model> models = new CaseInsensitiveMap<String, Model>();
+		try {
+			PreparedStatement pstmt = connection.prepareStatement("select table_name,create_time from INFORMATION_SCHEMA.TABLES where table_schema = ? and table_name like ?");
+			pstmt.setString(1, connection.getCatalog());
+			pstmt.setString(2, (StringUtils.isNullOrEmpty(getPrefix()) ? "" : getPrefix().replace("_", "\\_")) + "%");
+			ResultSet rs = pstmt.executeQuery();
+			while (rs.next()) {
+				Model model = new Model(getModelName(rs.getString(1)));
+				model.setProvider(this);
+				if (rs.getTimestamp(2) != null) model.setUpdateTime(rs.getTimestamp(2));
+				models.put(model.getName(), model);
+			}
+			rs.close();
+			pstmt.close();
+		} finally {
+			connection.close();
+		}
+		return models;
 	}
 	
 	public String getDatabaseName()
@@ -275,11 +392,23 @@ public class MySqlProvider extends Provider {
 		}
 		Model model = Model.load(this,name);
 		if(model != null) {
+			model.setProvider(this);
 			getModels().put(model.getName(), model);
 			return model;
 		}
+		return getModel(connection, new Model(name));
+	}
+
+	/**
+	 * 从数据库读取表的说明、字段、主键及外键信息到模型，表不存在时返回null
+	 */
+	@Override
+	public Model getModel(Connection connection, Model model) {
+		if (model == null)
+			return null;
+		String name = model.getName();
 		PreparedStatement pstmt = null;
-		String sqlTableComment = "select table_name,table_comment FROM INFORMATION_SCHEMA.TABLES where table_schema = ? and table_name=?";
+		String sqlTableComment = "select table_name,table_comment,create_time FROM INFORMATION_SCHEMA.TABLES where table_schema = ? and table_name=?";
 		try {
 			pstmt = connection.prepareStatement(sqlTableComment);
 		} catch (SQLException e) {
@@ -297,6 +426,10 @@ public class MySqlProvider extends Provider {
 				if (rs.next()) {
 					tableName = rs.getString("table_name");
 					tableComment = rs.getString("table_comment");
+					Date createTime = rs.getTimestamp("create_time");
+					if (createTime != null && model.getUpdateTime().getTime() < createTime.getTime()) {
+						model.setUpdateTime(createTime);
+					}
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -333,9 +466,6 @@ public class MySqlProvider extends Provider {
 					}
 				}
 
-				if (model == null) {
-					model = new Model(getModelName(tableName));
-				}
 				model.setDescription(!StringUtils.isNullOrEmpty(modelDescription) ? modelDescription : tableComment);
 				model.setProvider(this);
 				model.setPrefix(tableName.equalsIgnoreCase(model.getName()) ? "" : getPrefix());
@@ -387,7 +517,8 @@ public class MySqlProvider extends Provider {
 						}
 						if (defaultValue != null && !defaultValue.isEmpty()
 								&& !defaultValue.equalsIgnoreCase("null")) {
-							field.setDefaultValue(defaultValue);
+							// MariaDB quotes string defaults
+							field.setDefaultValue(defaultValue.replaceAll("^'(.*)'$", "$1"));
 						}
 
 						if (field.getType() == DataType.String) {
@@ -532,6 +663,8 @@ public class MySqlProvider extends Provider {
 						}
 					}
 				}
+			} else {
+				model = null;
 			}
 
 			try {
@@ -678,9 +811,17 @@ public class MySqlProvider extends Provider {
 		return text;
 	}
 
+	/**
+	 * MySQL的字符串常量中反斜杠是转义字符
+	 */
+	@Override
+	protected String formatString(String value) {
+		return super.formatString(value.replace("\\", "\\\\"));
+	}
+
 	@Override
 	public String formatFieldName(String name, String alias) {
-		return null;
+		return String.format("%s.\"%s\"", name, alias);
 	}
 
 	@Override
@@ -761,16 +902,19 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public <T> T select(Class<T> clazz, String fields, String where) {
-		return null;
+	public <T> T select(Class<T> clazz, String fields, String where) throws SQLException, ModelNotFoundException {
+		return super.select(clazz, fields, where);
 	}
 
-	public <T> T get(Model model, Class<T> clazz, String fields) {
-		return null;
+	/**
+	 * 读取模型的第一条数据
+	 */
+	public <T> T get(Model model, Class<T> clazz, String fields) throws SQLException, ModelNotFoundException {
+		return select(model, fields, null, null, clazz);
 	}
 
-	public <T> T get(Class<T> clazz, String fields) {
-		return null;
+	public <T> T get(Class<T> clazz, String fields) throws SQLException, ModelNotFoundException {
+		return get(getModel(clazz), clazz, fields);
 	}
 
 	@Override
@@ -779,23 +923,40 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public <T> T select(Connection connection, Model model, String fields, String where, final String joinType, Class<T> clazz) {
-		return null;
+	public <T> T select(Connection connection, Model model, String fields, String where, final String joinType, Class<T> clazz) throws ModelNotFoundException {
+		EntitySet<T> ens = null;
+		try {
+			ens = selects(connection, model, fields, where, joinType, 0, 1, clazz);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return ens != null && ens.size() > 0 ? ens.get(0) : null;
 	}
 
 	@Override
 	public <T> T select(Connection connection, Query query, Class<T> cls, Parameter[] ps) {
-		return null;
+		EntitySet<T> ens = selects(connection, query, cls, ps);
+		return ens != null && ens.size() > 0 ? ens.get(0) : null;
 	}
 
 	@Override
-	public <T> T select(Connection connection, String query, Class<T> cls, Object[] ps) {
-		return null;
+	public <T> T select(Connection connection, String query, Class<T> cls, Object[] ps) throws ModelNotFoundException, QueryParseException, SQLException, ProviderNotFoundException {
+		EntitySet<T> ens = selects(connection, query, 0, 0, cls, ps);
+		return ens != null && ens.size() > 0 ? ens.get(0) : null;
 	}
 
 	@Override
 	public String getStringValue(Object value) {
-		return null;
+		if (value == null) {
+			return "null";
+		} else if (value instanceof String) {
+			return formatString((String) value);
+		} else if (value instanceof Date) {
+			return formatDate(DateUtils.format((Date) value, "yyyy-MM-dd HH:mm:ss"));
+		} else if (value instanceof Boolean) {
+			return (Boolean) value ? "1" : "0";
+		}
+		return value.toString();
 	}
 
 	@Override
@@ -840,7 +1001,7 @@ public class MySqlProvider extends Provider {
 			sb.append("order by \n");
 			sb.append(orderString);
 		}
-		EntitySet<Entity> ens = new EntitySet<Entity>(offset,limit);
+		EntitySet<Entity> ens = new EntitySet<Entity>(offset,limit,model);
 		
 		if(offset != 0 || limit != 0) {
 			StringBuilder sbTotal = new StringBuilder();
@@ -951,44 +1112,292 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public EntitySet<Entity> selects(Model model, String fields, String where, String orderBy, int offset, int limit) {
-		return null;
+	public EntitySet<Entity> selects(Model model, String fields, String where, String orderBy, int offset, int limit) throws SQLException, ModelNotFoundException {
+		return super.selects(model, fields, where, orderBy, offset, limit);
 	}
 
 	@Override
 	public <T> EntitySet<T> selects(Connection connection, Model model, String fields, String where, String joinType,
-			int offset, int limit, Class<T> clazz) {
-		return null;
+			int offset, int limit, Class<T> clazz) throws ModelNotFoundException, SQLException {
+		Map<String, ForeignKey> foreigns = new HashMap<String, ForeignKey>();
+		List<Parameter> parameters = new ArrayList<Parameter>();
+		String selectFields = parseFields(model, fields, foreigns);
+		String whereString = parseWhere(model, where, foreigns, parameters);
+		String orderString = parseOrderBy(model, joinType, foreigns);
+		StringBuilder sb = new StringBuilder("from\n\t" + model.getTableName() + "\n");
+		sb.append(getJoinString(foreigns));
+		if (whereString.length() > 0) {
+			sb.append("where\n\t" + whereString + "\n");
+		}
+		EntitySet<T> ens = new EntitySet<T>(offset, limit, model);
+		if (offset != 0 || limit != 0) {
+			ens.setTotalCount(count(connection, "select count(*) " + sb, parameters.toArray()));
+		}
+		if (ens.getTotalCount() > 0 || (offset == 0 && limit == 0)) {
+			String sql = "select\n" + selectFields + sb + (orderString.length() > 0 ? "order by\n" + orderString : "")
+					+ (offset != 0 || limit != 0 ? String.format("\nlimit %d,%d", offset, limit) : "");
+			read(connection, sql, parameters.toArray(), ens, model, clazz);
+		}
+		return ens;
+	}
+
+	private long count(Connection connection, String sql, Object[] ps) throws SQLException {
+		PreparedStatement stmt = connection.prepareStatement(sql);
+		try {
+			for (int i = 0; i < ps.length; i++) {
+				setParameter(stmt, i + 1, ps[i]);
+			}
+			ResultSet rs = stmt.executeQuery();
+			return rs.next() ? rs.getLong(1) : 0;
+		} finally {
+			stmt.close();
+		}
+	}
+
+	private <T> void read(Connection connection, String sql, Object[] ps, EntitySet<T> ens, Model model, Class<T> clazz) throws SQLException {
+		Logger.debug("Executing query : %s", sql);
+		PreparedStatement stmt = connection.prepareStatement(sql);
+		try {
+			for (int i = 0; i < ps.length; i++) {
+				setParameter(stmt, i + 1, ps[i]);
+			}
+			ResultSet rs = stmt.executeQuery();
+			Provider.read(rs, ens, model, clazz);
+			rs.close();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	@Override
 	public <T> EntitySet<T> selects(Connection connection, Query query, Class<T> cls,Parameter[] ps) {
-		return null;
+		EntitySet<T> ens = new EntitySet<T>();
+		try {
+			execute(connection, query, ps, ens, cls);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return ens;
 	}
 
 	@Override
-	public <T> EntitySet<T> selects(Connection connection, String query, int offset, int limit, Class<T> cls,Object[] ps) {
-		return null;
+	public <T> EntitySet<T> selects(Connection connection, String query, int offset, int limit, Class<T> cls,Object[] ps) throws SQLException, QueryParseException, ProviderNotFoundException {
+		List<Object> values = new ArrayList<Object>();
+		String text = parse(query, ps, values);
+		EntitySet<T> ens = new EntitySet<T>(offset, limit);
+		if (offset != 0 || limit != 0) {
+			ens.setTotalCount(count(connection, String.format("select count(*) from (%s) t", text), values.toArray()));
+		}
+		if (ens.getTotalCount() > 0 || (offset == 0 && limit == 0)) {
+			read(connection, text + (offset != 0 || limit != 0 ? String.format("\nlimit %d,%d", offset, limit) : ""), values.toArray(), ens, null, cls);
+		}
+		return ens;
 	}
 
+	/**
+	 * 根据模型创建表，表已存在时修改字段并加入缺少的主键、唯一键、外键和索引
+	 */
 	@Override
-	public Result<?> saveModel(Model model) {
-		return null;
+	public Result<?> saveModel(Model model) throws SQLException, ModelNotFoundException {
+		if (model.getProvider() != this) {
+			model.setProvider(this);
+			model.setTableName(null);
+		}
+		// 先创建外键引用的表
+		for (ForeignKey key : model.getForeignKeys().values()) {
+			Model pkModel = key.getPkModel();
+			if (pkModel != null && pkModel != model && getModel(pkModel.getName()) == null) {
+				saveModel(pkModel);
+			}
+		}
+		Connection connection = getConnection();
+		if (connection == null)
+			return new Result<Integer>(false, "Get database connection failure!");
+		String tableName = model.getTableName();
+		List<String> columns = new ArrayList<String>();
+		List<String> keys = new ArrayList<String>();
+		List<String> sqls = new ArrayList<String>();
+		try {
+			PreparedStatement pstmt = connection.prepareStatement("select column_name from INFORMATION_SCHEMA.COLUMNS where table_schema = ? and table_name = ?");
+			pstmt.setString(1, connection.getCatalog());
+			pstmt.setString(2, tableName);
+			ResultSet rs = pstmt.executeQuery();
+			while (rs.next()) columns.add(rs.getString(1).toLowerCase());
+			rs.close();
+			pstmt.close();
+			pstmt = connection.prepareStatement("select index_name from INFORMATION_SCHEMA.STATISTICS where table_schema = ? and table_name = ? union select constraint_name from INFORMATION_SCHEMA.TABLE_CONSTRAINTS where table_schema = ? and table_name = ?");
+			pstmt.setString(1, connection.getCatalog());
+			pstmt.setString(2, tableName);
+			pstmt.setString(3, connection.getCatalog());
+			pstmt.setString(4, tableName);
+			rs = pstmt.executeQuery();
+			while (rs.next()) keys.add(rs.getString(1).toLowerCase());
+			rs.close();
+			pstmt.close();
+
+			List<String> items = new ArrayList<String>();
+			for (Field field : model.getFields()) {
+				String column = getColumnSql(field);
+				if (columns.isEmpty()) items.add(column);
+				else sqls.add(String.format("alter table %s %s %s", tableName, columns.contains(field.getName().toLowerCase()) ? "modify column" : "add column", column));
+			}
+			for (PrimaryKey key : model.getPrimaryKeys()) {
+				if (!keys.contains("primary")) items.add(String.format("primary key (%s)", getFieldNames(key.getFields())));
+			}
+			for (UniqueKey key : model.getUniqueKeys()) {
+				if (!keys.contains(key.getName().toLowerCase())) items.add(String.format("constraint \"%s\" unique (%s)", key.getName(), getFieldNames(key.getFields())));
+			}
+			for (Index index : model.getIndexes()) {
+				if (keys.contains(index.getName().toLowerCase())) continue;
+				List<String> names = new ArrayList<String>();
+				for (IndexField field : index.getFields()) {
+					names.add((StringUtils.isNullOrEmpty(field.getExpression()) ? "\"" + field.getName() + "\"" : field.getExpression())
+							+ (StringUtils.isNullOrEmpty(field.getOrder()) ? "" : " " + field.getOrder()));
+				}
+				items.add(String.format("%sindex \"%s\" (%s)", index.isUnique() ? "unique " : "", index.getName(), StringUtils.join(names, ",")));
+			}
+			for (ForeignKey key : model.getForeignKeys().values()) {
+				if (keys.contains(key.getFkName().toLowerCase()) || key.getPkModel() == null || !model.getName().equalsIgnoreCase(key.getFkModelName())) continue;
+				items.add(String.format("constraint \"%s\" foreign key (\"%s\") references %s(\"%s\")", key.getFkName(), key.getFkFieldName(),
+						key.getPkModel().getTableName(), key.getPkFieldName()));
+			}
+			String comment = StringUtils.isNullOrEmpty(model.getDescription()) ? "" : " comment " + formatString(model.getDescription());
+			if (columns.isEmpty()) {
+				sqls.add(String.format("create table %s (\n\t%s\n)%s", tableName, StringUtils.join(items, ",\n\t"), comment));
+			} else {
+				for (String item : items) sqls.add(String.format("alter table %s add %s", tableName, item));
+				if (comment.length() > 0) sqls.add(String.format("alter table %s%s", tableName, comment));
+			}
+			for (String sql : sqls) {
+				Logger.debug("Executing : %s", sql);
+				Statement stmt = connection.createStatement();
+				stmt.executeUpdate(sql);
+				stmt.close();
+			}
+			// 重新从数据库读取模型，保留类中的类型、属性和实体类型
+			getModels().remove(model.getName());
+			Model saved = getModel(connection, new Model(model.getName()));
+			if (saved != null) {
+				saved.setType(model.getType());
+				saved.setEntityType(model.getEntityType());
+				saved.getAttributes().putAll(model.getAttributes());
+				saved.save();
+			}
+		} catch (SQLException e) {
+			Logger.error("Save model %s failure: %s", model.getName(), e.getMessage());
+			return new Result<Integer>(false, e.getMessage());
+		} finally {
+			connection.close();
+		}
+		return new Result<Integer>(true, null, sqls.size());
 	}
 
+	private String getFieldNames(List<Field> fields) {
+		List<String> names = new ArrayList<String>();
+		for (Field field : fields) {
+			names.add("\"" + field.getName() + "\"");
+		}
+		return StringUtils.join(names, ",");
+	}
+
+	/**
+	 * 字段定义，加密方式写入字段注释（encryption:MD5），由getModel读回
+	 */
+	private String getColumnSql(Field field) {
+		String type;
+		int length = field.getLength();
+		if (field.getType() == DataType.Integer) {
+			type = length > 0 && length <= 3 ? "tinyint" : length > 10 ? "bigint" : "int";
+		} else if (field.getType() == DataType.Float) {
+			int precision = length > 0 ? Math.min(length, 65) : 18;
+			type = String.format("decimal(%d,%d)", precision, Math.min(Math.min(field.getScale(), 30), precision));
+		} else if (field.getType() == DataType.Date) {
+			type = "datetime";
+		} else if (field.getType() == DataType.Boolean) {
+			type = "tinyint(1)";
+		} else if (field.getType() == DataType.Binary) {
+			type = "longblob";
+		} else if (field.getType() == DataType.Enum && field.getEnumItems() != null) {
+			List<String> values = new ArrayList<String>();
+			for (EnumItem item : field.getEnumItems()) {
+				values.add(formatString(StringUtils.isNullOrEmpty(item.getValue()) ? item.getName() : item.getValue()));
+			}
+			type = String.format("enum(%s)", StringUtils.join(values, ","));
+		} else {
+			type = length > 0 && length <= 4000 ? String.format("varchar(%d)", length) : "text";
+		}
+		StringBuilder sb = new StringBuilder(String.format("\"%s\" %s", field.getName(), type));
+		if (!field.isNullable() || field.getPrimaryKey() != null) sb.append(" not null");
+		if (field.isAutoIncrement() && field.getType() == DataType.Integer) sb.append(" auto_increment");
+		String defaultValue = field.getDefaultValue();
+		if (!StringUtils.isNullOrEmpty(defaultValue) && !defaultValue.trim().matches("(?i)sys_guid\\(\\)|newid\\(\\)|uuid\\(\\)")) {
+			if (field.getType() == DataType.Date) {
+				if (defaultValue.trim().matches("(?i)now\\(\\)|sysdate|current_timestamp(\\(\\))?")) sb.append(" default current_timestamp");
+			} else {
+				sb.append(" default ").append(formatFieldValue(field, defaultValue));
+			}
+		}
+		String comment = (field.getDescription() == null ? "" : field.getDescription())
+				+ (field.getEncryption() != Encryption.None ? " encryption:" + field.getEncryption() : "");
+		if (comment.trim().length() > 0) sb.append(" comment ").append(formatString(comment.trim()));
+		return sb.toString();
+	}
+
+	/**
+	 * 数据库中的存储过程作为缺省查询包，更新时间为最后修改存储过程的时间
+	 */
 	@Override
-	public QueryPackage getQueryPackage(Connection connection, String fileName) {
-		return null;
+	public QueryPackage getQueryPackage(Connection connection, String fileName) throws QueryParseException {
+		QueryPackage qp = new QueryPackage(fileName, this);
+		try {
+			PreparedStatement pstmt = connection.prepareStatement("select r.routine_name,r.last_altered,p.parameter_name,p.parameter_mode,p.data_type from INFORMATION_SCHEMA.ROUTINES r "
+					+ "left join INFORMATION_SCHEMA.PARAMETERS p on p.specific_schema = r.routine_schema and p.specific_name = r.specific_name and p.parameter_mode is not null "
+					+ "where r.routine_schema = ? and r.routine_type = 'PROCEDURE' order by r.routine_name, p.ordinal_position");
+			pstmt.setString(1, connection.getCatalog());
+			ResultSet rs = pstmt.executeQuery();
+			while (rs.next()) {
+				Query query = qp.getQuery(rs.getString(1));
+				if (query == null) {
+					query = createQuery(QueryType.StoredProcedure, rs.getString(1), rs.getString(1));
+					qp.addQuery(query);
+				}
+				if (qp.getUpdateTime().getTime() < rs.getTimestamp(2).getTime()) qp.setUpdateTime(rs.getTimestamp(2));
+				if (rs.getString(3) != null) {
+					Parameter parameter = new Parameter(rs.getString(3), null, getFieldType(rs.getString(5), 0));
+					parameter.setDirection("IN".equalsIgnoreCase(rs.getString(4)) ? Parameter.Direction.Input : Parameter.Direction.Output);
+					query.addParameter(parameter);
+				}
+			}
+			rs.close();
+			pstmt.close();
+		} catch (SQLException e) {
+			throw new QueryParseException(e.getMessage());
+		}
+		return qp;
 	}
 
 	@Override
 	public Map<String, QueryPackage> prepareQueryPackages() throws SQLException {
-		return null;
-	}
-
-	@Override
-	public Model getModel(Connection connection, Model model) {
-		return null;
+		Connection connection = getConnection();
+		if (connection == null)
+			return null;
+		Map<String, QueryPackage> packages = new CaseInsensitiveMap<String, QueryPackage>();
+		try {
+			PreparedStatement pstmt = connection.prepareStatement("select max(last_altered) from INFORMATION_SCHEMA.ROUTINES where routine_schema = ? and routine_type = 'PROCEDURE'");
+			pstmt.setString(1, connection.getCatalog());
+			ResultSet rs = pstmt.executeQuery();
+			if (rs.next() && rs.getTimestamp(1) != null) {
+				QueryPackage qp = new QueryPackage(QueryPackage.DEFAULT, this);
+				qp.setUpdateTime(rs.getTimestamp(1));
+				packages.put(qp.getName(), qp);
+			}
+			rs.close();
+			pstmt.close();
+		} finally {
+			connection.close();
+		}
+		return packages;
 	}
 
 	public Result<?> insert(Connection connection, Model model, Map<String, ?> entity) {
@@ -1181,9 +1590,22 @@ public class MySqlProvider extends Provider {
 		return new Result<Entity>(count > 0, null, en);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Result<T> insert(Connection connection, Model model, T entity) {
-		return null;
+		Result<?> result = insert(connection, model, toMap(entity));
+		if (!(entity instanceof Map) && result.getReturnValue() instanceof Entity) {
+			((Result<Object>) result).setReturnValue(((Entity) result.getReturnValue()).toObject(entity.getClass()));
+		}
+		return (Result<T>) result;
+	}
+
+	/**
+	 * 实体对象转为字段映射
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, ?> toMap(Object entity) {
+		return entity instanceof Map ? (Map<String, ?>) entity : Entity.fromObject(entity);
 	}
 
 	public Result<?> update(Connection connection, Model model, Map<String, ?> entity, String where)
@@ -1215,19 +1637,19 @@ public class MySqlProvider extends Provider {
 			if (keyWord.startsWith(":")) {
 				String value = keyWord.substring(1);
 				if (field != null) {
-					if (Pattern.matches("^('|\")(.|\\s)*\\1", keyWord)) {
+					if (PATTERN_WHERE_STRING.matcher(keyWord).matches()) {
 						value = keyWord.substring(2, keyWord.length() - 1);
 					}
 					value = formatFieldValue(field, value);
 					processedFields.add(field);
 				}
-				m.appendReplacement(sb, value);
+				m.appendReplacement(sb, Matcher.quoteReplacement(value));
 			} else if (keyWord.startsWith("?")) {
 				String value = keyWord.substring(1);
 
 				if (field != null) {
 
-					if (Pattern.matches("^('|\")(.|\\s)*\\1", keyWord)) {
+					if (PATTERN_WHERE_STRING.matcher(keyWord).matches()) {
 						value = keyWord.substring(2, keyWord.length() - 1);
 					}
 					parameters.add(new Parameter(field.getName(), getFieldValue(field, value), field.getType(),
@@ -1235,7 +1657,7 @@ public class MySqlProvider extends Provider {
 					value = "?";
 					processedFields.add(field);
 				}
-				m.appendReplacement(sb, value);
+				m.appendReplacement(sb, Matcher.quoteReplacement(value));
 			} else {
 
 				int index = keyWord.lastIndexOf(".");
@@ -1259,7 +1681,7 @@ public class MySqlProvider extends Provider {
 						keyWord = tn + "." + field.getName();
 					}
 				}
-				m.appendReplacement(sb, keyWord);
+				m.appendReplacement(sb, Matcher.quoteReplacement(keyWord));
 			}
 		}
 		m.appendTail(sb);
@@ -1414,9 +1836,10 @@ public class MySqlProvider extends Provider {
 				: new Result<Boolean>(count > 0, null);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
-	public <T> Result<T> update(Connection connection, Model model, T entity, String where) {
-		return null;
+	public <T> Result<T> update(Connection connection, Model model, T entity, String where) throws ModelNotFoundException {
+		return (Result<T>) update(connection, model, toMap(entity), where);
 	}
 
 	public boolean exists(Connection connection, Model model, Map<String, ?> entity) throws ModelNotFoundException {
@@ -1445,8 +1868,8 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public <T> boolean exists(Connection connection, Model model, T entity) {
-		return false;
+	public <T> boolean exists(Connection connection, Model model, T entity) throws ModelNotFoundException {
+		return exists(connection, model, toMap(entity));
 	}
 
 	@Override
@@ -1579,9 +2002,28 @@ public class MySqlProvider extends Provider {
 		return new Result<Integer>(affected > 0, null, affected);
 	}
 
+	/**
+	 * 按主键删除实体，条件不为null时与主键条件联合
+	 */
 	@Override
-	public <T> Result<Integer> delete(Connection connection, Model model, T entity, String where) {
-		return null;
+	public <T> Result<Integer> delete(Connection connection, Model model, T entity, String where) throws ModelNotFoundException {
+		Map<String, ?> map = toMap(entity);
+		List<String> wheres = new ArrayList<String>();
+		for (PrimaryKey key : model.getPrimaryKeys()) {
+			for (Field field : key.getFields()) {
+				String value = Entity.getValue(map, field.getName(), field.getAlias());
+				if (!StringUtils.isNullOrEmpty(value)) {
+					wheres.add(String.format("{%s} = {?%s}", field.getName(), value));
+				}
+			}
+		}
+		if (wheres.isEmpty()) {
+			return new Result<Integer>(false, "The primary key value is empty", 0);
+		}
+		if (!StringUtils.isNullOrEmpty(where)) {
+			wheres.add("(" + where + ")");
+		}
+		return delete(connection, model, StringUtils.join(wheres, " and "));
 	}
 
 }
