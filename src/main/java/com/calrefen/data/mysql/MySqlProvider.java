@@ -29,6 +29,7 @@ import com.calrefen.data.QueryPackage;
 import com.calrefen.data.QueryType;
 import com.calrefen.data.Unit;
 import com.calrefen.data.Where;
+import com.calrefen.excel.Excel;
 import com.calrefen.log.LogLevel;
 import com.calrefen.log.Logger;
 import com.calrefen.utils.DateUtils;
@@ -917,9 +918,35 @@ public class MySqlProvider extends Provider {
 		return get(getModel(clazz), clazz, fields);
 	}
 
+	/**
+	 * 数据字典：Excel的目录页列出全部表，每个表一页列出字段
+	 */
 	@Override
 	public Document getDocument(DocumentType type) {
-		return null;
+		if (type != DocumentType.Excel)
+			return null;
+		Excel excel = new Excel(Excel.Version.Xlsx, "Tables");
+		excel.write(0, 0, new String[] { "\u5e8f\u53f7", "\u8868\u540d", "\u63cf\u8ff0" });
+		int row = 1;
+		for (Model model : getModels().values()) {
+			excel.setSheet("Tables");
+			excel.write(row, 0, new Object[] { row, model.getTableName(), model.getDescription() });
+			excel.setHyperlink(row++, 1, 2, String.format("#%s!A1", model.getTableName()));
+			excel.setSheet(model.getTableName(), true);
+			excel.write(0, 0, new String[] { "\u5b57\u6bb5\u540d\u79f0", "\u5b57\u6bb5\u63cf\u8ff0", "\u5b57\u6bb5\u7c7b\u578b", "\u5141\u8bb8\u7a7a", "\u7f3a\u7701\u503c", "\u7ea6\u675f" });
+			int fieldRow = 1;
+			for (Field field : model.getFields()) {
+				String column = getColumnSql(field).substring(field.getName().length() + 3);
+				ForeignKey foreignKey = field.getForeignKey();
+				String constraint = field.getPrimaryKey() != null ? field.getPrimaryKey().getName()
+						: foreignKey != null ? String.format("%s(%s.%s)", foreignKey.getFkName(), foreignKey.getPkModelName(), foreignKey.getPkFieldName()) : "";
+				excel.write(fieldRow++, 0, new Object[] { field.getName(), field.getDescription(), column.split(" ")[0],
+						field.isNullable() ? "\u221a" : "", field.getDefaultValue(), constraint });
+			}
+			excel.setAutoSizeColumns(new int[] { 0, 1, 2 });
+		}
+		excel.setSheet("Tables");
+		return excel;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.calrefen.data.mysql;
 
 import static org.junit.Assert.*;
 
+import com.calrefen.DocumentType;
 import com.calrefen.Result;
 import com.calrefen.annotations.data.Field;
 import com.calrefen.annotations.data.ForeignKey;
@@ -23,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -143,6 +145,12 @@ public class MySqlProviderTest extends MySqlTestBase {
 		Model loaded = Model.load(Database.getDefaultProvider(), "RawItem");
 		assertEquals(model.getFields().size(), loaded.getFields().size());
 		assertTrue(loaded.generateClass("x").contains("private String title;"));
+		// the data dictionary: a sheet per table
+		File dictionary = new File(app, "dictionary.xlsx");
+		assertTrue(Database.getDefaultProvider().getDocument(DocumentType.Excel).save(dictionary.getPath()).isSuccess());
+		try (XSSFWorkbook workbook = new XSSFWorkbook(dictionary)) {
+			assertEquals("title", workbook.getSheet("mt_RawItem").getRow(2).getCell(0).getStringCellValue());
+		}
 	}
 
 	@Test

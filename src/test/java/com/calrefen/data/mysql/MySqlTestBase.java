@@ -31,6 +31,8 @@ import com.mysql.jdbc.jdbc2.optional.MysqlDataSource;
 public abstract class MySqlTestBase {
 	static final String URL = "jdbc:mysql://127.0.0.1:3306/test?useSSL=false&allowMultiQueries=true";
 	static File app;
+	static java.lang.reflect.Field path, config;
+	static Object applicationPath, filename;
 
 	/** The naming factory of the jndi provider in config.xml: jdbc/test is a MariaDB data source. */
 	public static class Naming implements InitialContextFactory {
@@ -54,11 +56,13 @@ public abstract class MySqlTestBase {
 			if (file.isDirectory()) target.mkdirs();
 			else Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		java.lang.reflect.Field path = Path.class.getDeclaredField("applicationPath");
+		path = Path.class.getDeclaredField("applicationPath");
 		path.setAccessible(true);
+		applicationPath = path.get(null);
 		path.set(null, app.getPath());
-		java.lang.reflect.Field config = Config.class.getDeclaredField("filename");
+		config = Config.class.getDeclaredField("filename");
 		config.setAccessible(true);
+		filename = config.get(null);
 		config.set(null, null);
 		Database.init();
 	}
@@ -70,7 +74,13 @@ public abstract class MySqlTestBase {
 	}
 
 	@AfterClass
-	public static void dropTables() throws Exception {
+	public static void tearDown() throws Exception {
+		dropTables();
+		path.set(null, applicationPath);
+		config.set(null, filename);
+	}
+
+	static void dropTables() throws Exception {
 		try (Connection connection = DriverManager.getConnection(URL, "root", ""); Statement stmt = connection.createStatement()) {
 			List<String> tables = new ArrayList<>();
 			ResultSet rs = stmt.executeQuery("select table_name from information_schema.tables where table_schema='test' and table_name like 'mt\\_%'");
