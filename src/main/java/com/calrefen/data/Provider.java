@@ -133,7 +133,8 @@ public abstract class Provider {
 		if (qp == null)
 			return;
 
-		if (StringUtils.isNullOrEmpty(qp.getName())) {
+		// the default package's name is empty (QueryPackage.DEFAULT)
+		if (qp.getName() == null) {
 			Logger.error("Query package name is null.");
 			return;
 		}

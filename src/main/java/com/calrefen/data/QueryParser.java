@@ -3,6 +3,16 @@ package com.calrefen.data;
 import com.calrefen.code.Context;
 import com.calrefen.code.Expression;
 import com.calrefen.code.contexts.SelectContext;
+import com.calrefen.code.operators.Add;
+import com.calrefen.code.operators.Divide;
+import com.calrefen.code.operators.Equal;
+import com.calrefen.code.operators.Greater;
+import com.calrefen.code.operators.Modulo;
+import com.calrefen.code.operators.Multiply;
+import com.calrefen.code.operators.Not;
+import com.calrefen.code.operators.Operator;
+import com.calrefen.code.operators.Smaller;
+import com.calrefen.code.operators.Subtract;
 import com.calrefen.utils.ClassUtils;
 import com.calrefen.utils.StringUtils;
 
@@ -26,6 +36,7 @@ import org.apache.commons.collections4.map.CaseInsensitiveMap;
  * 查询解析类。
  */
 public class QueryParser extends Context {
+	private static final Pattern PATTERN_OPERATOR = Pattern.compile("==|[-+*/%<>!]");
 	private static final Pattern PATTERN_MODEL = Pattern.compile("(\\w+)(\\s+as\\s+(\\w+))?", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
 	
 	private Provider provider;
@@ -88,11 +99,7 @@ public class QueryParser extends Context {
 							continue a;
 						}
 						if (currentContext.getToken() == Token.Expression) {
-							String str = currentContext.toString();
-							if (str != null && str.length() > 0) {
-								((Expression) currentContext).addElement(str);
-								currentContext.clear();
-							}
+							addElements((Expression) currentContext);
 							continue a;
 						}
 						// read all blank
@@ -113,7 +120,8 @@ public class QueryParser extends Context {
 							this.addContext(new Context(Token.Text));
 							continue a;
 						}
-						String tag = this.endContext().toString();
+						Context closed = this.endContext();
+						String tag = closed.toString();
 						if(!StringUtils.isNullOrEmpty(tag)) {
 							if (tag.matches("\\s*end\\s*")) {
 								if(this.endContext().getToken() == Token.Text) this.endContext();
@@ -135,7 +143,8 @@ public class QueryParser extends Context {
 						}
 						// end the context if it's a variable, parameter or assignment
 						if (currentContext.getToken() == Token.Variable || currentContext.getToken() == Token.Parameter
-								|| currentContext.getToken() == Token.Assignment) {
+								|| currentContext.getToken() == Token.Assignment
+								|| (currentContext.getToken() == Token.PrepareParameter && closed.getToken() == Token.Variable)) {
 							this.endContext();
 						}
 						continue a;
@@ -204,11 +213,7 @@ public class QueryParser extends Context {
 							currentContext = contextStack.peek();
 						}
 						if (currentContext.getToken() == Token.Expression) {
-							String str = currentContext.toString();
-							if (str != null && str.length() > 0) {
-								((Expression) currentContext).addElement(str);
-								currentContext.clear();
-							}
+							addElements((Expression) currentContext);
 							this.endContext();
 							currentContext = contextStack.peek();
 						} else {
@@ -217,6 +222,11 @@ public class QueryParser extends Context {
 						continue a;
 					case '\'':
 					case '"':
+						if (currentContext.getToken() == Token.Expression) {
+							addElements((Expression) currentContext);
+							((Expression) currentContext).addElement(this.readString(curChar));
+							continue a;
+						}
 						currentContext.append(this.readString(curChar));
 						continue a;
 					default:
@@ -307,6 +317,13 @@ public class QueryParser extends Context {
 		} else if (context.getToken() == Token.Variable) {
 			String expression = context.toString();
 			text = parseVariable(expression);
+			// 条件表达式中的变量值作为一个整体元素
+			Context parent = contextStack.get(contextStack.size() - 2);
+			if (parent instanceof Expression) {
+				addElements((Expression) parent);
+				((Expression) parent).addElement(text);
+				text = null;
+			}
 		} else if (context.getToken() == Token.Assignment) {
 			String value = context.toString();
 			if(field != null) {
@@ -318,7 +335,7 @@ public class QueryParser extends Context {
 			text = "?";
 			if(context instanceof ParameterContext) {
 				ParameterContext ctx = (ParameterContext)context;
-				Parameter parameter = ctx.getParameter();
+				Parameter parameter = ctx.parameter;
 				if(parameter == null) {
 					parameter = new Parameter();
 					DataType type = DataType.String;
@@ -329,7 +346,8 @@ public class QueryParser extends Context {
 					}
 					parameter = new Parameter(null, value, type);
 				}
-				this.parameters.add(parameter);
+				// 未选中的分支中的参数不加入
+				if (context.isEnable()) this.parameters.add(parameter);
 			}
 		} else if (context.getToken() == Token.Parameter) {
 			this.setParameter();
@@ -394,6 +412,43 @@ public class QueryParser extends Context {
 		}
 	}
 	/**
+	 * 把表达式上下文中的文本拆分为运算符和操作数加入表达式，并清空文本
+	 * @param expression 表达式
+	 */
+	private void addElements(Expression expression) {
+		String text = expression.toString();
+		if (StringUtils.isNullOrEmpty(text)) return;
+		Matcher matcher = PATTERN_OPERATOR.matcher(text);
+		int start = 0;
+		while (matcher.find()) {
+			if (matcher.start() > start) expression.addElement(text.substring(start, matcher.start()));
+			expression.addElement(createOperator(matcher.group()));
+			start = matcher.end();
+		}
+		if (start < text.length()) expression.addElement(text.substring(start));
+		expression.clear();
+	}
+
+	/**
+	 * 创建运算符
+	 * @param symbol 运算符号
+	 * @return 运算符
+	 */
+	private Operator createOperator(String symbol) {
+		switch (symbol) {
+		case "+": return new Add();
+		case "-": return new Subtract();
+		case "*": return new Multiply();
+		case "/": return new Divide();
+		case "%": return new Modulo();
+		case "==": return new Equal();
+		case ">": return new Greater();
+		case "<": return new Smaller();
+		default: return new Not();
+		}
+	}
+
+	/**
 	 * 进行阅读查询文本。
 	 * @return 读取完成返回false
 	 */
@@ -430,10 +485,13 @@ public class QueryParser extends Context {
 					break;
 			}
 		}
+		if (value == null && fields.length == 1 && "prefix".equalsIgnoreCase(fields[0])) {
+			value = provider.getPrefix();
+		}
 		if (value != null) {
 			if(value instanceof Parameter) value = ((Parameter)value).getValue();
 			
-			result = value.toString();
+			result = value == null ? null : value.toString();
 		}
 		return result;
 	}

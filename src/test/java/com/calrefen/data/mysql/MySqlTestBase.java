@@ -3,6 +3,7 @@ package com.calrefen.data.mysql;
 import com.calrefen.Config;
 import com.calrefen.Path;
 import com.calrefen.data.Database;
+import com.calrefen.log.Logger;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -78,6 +79,14 @@ public abstract class MySqlTestBase {
 		dropTables();
 		path.set(null, applicationPath);
 		config.set(null, filename);
+		resetLog();
+	}
+
+	/** Logger reads its providers from the config again. */
+	static void resetLog() throws Exception {
+		java.lang.reflect.Field providers = Logger.class.getDeclaredField("providers");
+		providers.setAccessible(true);
+		providers.set(null, null);
 	}
 
 	static void dropTables() throws Exception {
