@@ -3208,10 +3208,10 @@ public class OracleProvider extends Provider {
                             Logger.debug("Can't get idValue");
                         }
                     }
-                    // without an id value the column is left to the database
-                    if (primaryValue == null) {
-                        sqlText = sqlText.replace("'{:IDValue}'", "null");
-                    }
+                }
+                // without an id value the column is left to the database
+                if (primaryValue == null) {
+                    sqlText = sqlText.replace("'{:IDValue}'", "null");
                 }
                 PreparedStatement preparedStatement = null;
                 try {

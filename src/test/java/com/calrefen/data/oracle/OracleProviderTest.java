@@ -202,6 +202,19 @@ public class OracleProviderTest {
 	}
 
 	@Test
+	public void insertWithoutSequenceAndWithAFunctionLast() throws Exception {
+		try (Connection connection = provider.getConnection(); Statement statement = connection.createStatement()) {
+			statement.execute("CREATE TABLE T_NOTE (ID NUMBER(10), TEXT VARCHAR2(20))");
+			// auto-increment, but there is no sequence T_NOTE_ID: the id is left to the database
+			statement.execute("COMMENT ON COLUMN T_NOTE.ID IS '{\"autoIncrement\":true}'");
+		}
+		Entity note = new Entity();
+		note.put("text", "upper('x')");
+		assertTrue(Database.insert("Note", note).isSuccess());
+		assertEquals("X", Database.select("Note", "*", "{id} is null", (String) null).get("text"));
+	}
+
+	@Test
 	public void selectsPagedAndJoined() throws Exception {
 		for (int i = 0; i < 5; i++) {
 			Database.insert(person("p" + i, "P" + i));
