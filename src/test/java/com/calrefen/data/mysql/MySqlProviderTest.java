@@ -72,7 +72,7 @@ public class MySqlProviderTest extends MySqlTestBase {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("create table mt_RawItem (id int not null auto_increment primary key comment 'the id', title varchar(40) not null default 'none' comment 'title', "
+		start("create table " + PREFIX + "RawItem (id int not null auto_increment primary key comment 'the id', title varchar(40) not null default 'none' comment 'title', "
 				+ "secret varchar(32) comment 'hashed encryption:MD5', price decimal(8,2), made datetime) comment 'raw items'");
 		sales = ((Entity) Database.insert("Dept", map("name", "Sales")).getReturnValue()).getInteger("id");
 		Dept dept = new Dept();
@@ -110,7 +110,7 @@ public class MySqlProviderTest extends MySqlTestBase {
 	public void tablesFromAnnotatedClasses() throws Exception {
 		// Dept came from the config's <model>, Emp from the first insert of the class
 		Model dept = Database.getModel("Dept");
-		assertEquals("mt_Dept", dept.getTableName());
+		assertEquals(PREFIX + "Dept", dept.getTableName());
 		assertFalse(Database.insert("Dept", map("name", "Sales")).isSuccess());
 		Model emp = Database.getModel("Emp");
 		assertTrue(emp.getField("id").isAutoIncrement());
@@ -149,7 +149,7 @@ public class MySqlProviderTest extends MySqlTestBase {
 		File dictionary = new File(app, "dictionary.xlsx");
 		assertTrue(Database.getDefaultProvider().getDocument(DocumentType.Excel).save(dictionary.getPath()).isSuccess());
 		try (XSSFWorkbook workbook = new XSSFWorkbook(dictionary)) {
-			assertEquals("title", workbook.getSheet("mt_RawItem").getRow(2).getCell(0).getStringCellValue());
+			assertEquals("title", workbook.getSheet(PREFIX + "RawItem").getRow(2).getCell(0).getStringCellValue());
 		}
 	}
 

@@ -46,7 +46,7 @@ public class MySqlQueryTest extends MySqlTestBase {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("create procedure mt_add(in a int, in b int, out s int) begin set s = a + b; end");
+		start("create procedure " + PREFIX + "add(in a int, in b int, out s int) begin set s = a + b; end");
 		Dept dept = new Dept();
 		dept.name = "Sales";
 		sales = Database.insert(dept).getReturnValue().id;
@@ -103,11 +103,11 @@ public class MySqlQueryTest extends MySqlTestBase {
 		assertTrue(Database.query("emp", "add", new Parameter[] { new Parameter("a", 2, DataType.Integer), new Parameter("b", 3, DataType.Integer), sum }).isSuccess());
 		assertEquals(5L, ((Number) sum.getValue()).longValue());
 		// the database's procedures make the default package, saved to the query folder
-		assertEquals(Parameter.Direction.Output, Database.getQuery("", "mt_add").getParameters().get(2).getDirection());
+		assertEquals(Parameter.Direction.Output, Database.getQuery("", PREFIX + "add").getParameters().get(2).getDirection());
 		assertTrue(new File(app, "my/query/_Default_.xml").exists());
 		// loaded again, the saved file is newer than the database's copy and is kept
 		Database.init();
-		assertNotNull(Database.getQuery("", "mt_add"));
+		assertNotNull(Database.getQuery("", PREFIX + "add"));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import com.calrefen.log.Logger;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -26,11 +25,12 @@ import com.mysql.jdbc.jdbc2.optional.MysqlDataSource;
 
 /**
  * The application folder of the MySQL tests: src/test/resources/mysql-app (config.xml with the
- * MariaDB providers, query packages) copied to a folder of its own, and the tables of the tests
- * (prefix mt_) dropped before and after.
+ * MariaDB providers, query packages) copied to a folder of its own with the prefix mt_ made this
+ * run's own (test runs may share the database), and the run's tables dropped after.
  */
 public abstract class MySqlTestBase {
 	static final String URL = "jdbc:mysql://127.0.0.1:3306/test?useSSL=false&allowMultiQueries=true";
+	static final String PREFIX = "m" + Math.abs(System.nanoTime() % 1000000) + "_";
 	static File app;
 	static java.lang.reflect.Field path, config;
 	static Object applicationPath, filename;
@@ -48,14 +48,13 @@ public abstract class MySqlTestBase {
 	}
 
 	static void start(String... sql) throws Exception {
-		dropTables();
 		execute(sql);
 		app = Files.createTempDirectory("mysql-app").toFile();
 		File source = new File(MySqlTestBase.class.getResource("/mysql-app").toURI());
 		for (File file : Files.walk(source.toPath()).map(p -> p.toFile()).toArray(File[]::new)) {
 			File target = new File(app, source.toURI().relativize(file.toURI()).getPath());
 			if (file.isDirectory()) target.mkdirs();
-			else Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			else Files.write(target.toPath(), new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("mt_", PREFIX).getBytes("UTF-8"));
 		}
 		path = Path.class.getDeclaredField("applicationPath");
 		path.setAccessible(true);
@@ -92,11 +91,11 @@ public abstract class MySqlTestBase {
 	static void dropTables() throws Exception {
 		try (Connection connection = DriverManager.getConnection(URL, "root", ""); Statement stmt = connection.createStatement()) {
 			List<String> tables = new ArrayList<>();
-			ResultSet rs = stmt.executeQuery("select table_name from information_schema.tables where table_schema='test' and table_name like 'mt\\_%'");
+			ResultSet rs = stmt.executeQuery("select table_name from information_schema.tables where table_schema='test' and table_name like '" + PREFIX.replace("_", "\\_") + "%'");
 			while (rs.next()) tables.add("`" + rs.getString(1) + "`");
 			stmt.execute("set foreign_key_checks=0");
 			if (!tables.isEmpty()) stmt.execute("drop table " + String.join(",", tables));
-			stmt.execute("drop procedure if exists mt_add");
+			stmt.execute("drop procedure if exists " + PREFIX + "add");
 		}
 	}
 }
