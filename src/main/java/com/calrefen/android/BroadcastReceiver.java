@@ -33,7 +33,7 @@ public class BroadcastReceiver extends android.content.BroadcastReceiver {
 				context.startService(service);
 			}
 			else{
-				Logger.debug("mark", "没有可用网络。");
+				Logger.debug("没有可用网络。");
 			}
 		}
 	}
