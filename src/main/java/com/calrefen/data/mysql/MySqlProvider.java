@@ -625,7 +625,7 @@ public class MySqlProvider extends Provider {
 					try {
 						rs = meta.getExportedKeys(null, null, tableName);
 						while (rs.next()) {
-							model.addForeignKey(rs.getString("FK_NAME"), rs.getString("PK_NAME"),
+							model.addForeignKey(getModelName(rs.getString("FK_NAME")), rs.getString("PK_NAME"),
 									getModelName(rs.getString("PKTABLE_NAME")), rs.getString("PKCOLUMN_NAME"),
 									getModelName(rs.getString("FKTABLE_NAME")), rs.getString("FKCOLUMN_NAME"),
 									rs.getShort("UPDATE_RULE"), rs.getShort("DELETE_RULE"));
@@ -647,7 +647,7 @@ public class MySqlProvider extends Provider {
 					try {
 						rs = meta.getImportedKeys(null, null, tableName);
 						while (rs.next()) {
-							model.addForeignKey(rs.getString("FK_NAME"), rs.getString("PK_NAME"),
+							model.addForeignKey(getModelName(rs.getString("FK_NAME")), rs.getString("PK_NAME"),
 									getModelName(rs.getString("PKTABLE_NAME")), rs.getString("PKCOLUMN_NAME"),
 									getModelName(rs.getString("FKTABLE_NAME")), rs.getString("FKCOLUMN_NAME"),
 									rs.getShort("UPDATE_RULE"), rs.getShort("DELETE_RULE"));
@@ -1285,8 +1285,10 @@ public class MySqlProvider extends Provider {
 				items.add(String.format("%sindex \"%s\" (%s)", index.isUnique() ? "unique " : "", index.getName(), StringUtils.join(names, ",")));
 			}
 			for (ForeignKey key : model.getForeignKeys().values()) {
-				if (keys.contains(key.getFkName().toLowerCase()) || key.getPkModel() == null || !model.getName().equalsIgnoreCase(key.getFkModelName())) continue;
-				items.add(String.format("constraint \"%s\" foreign key (\"%s\") references %s(\"%s\")", key.getFkName(), key.getFkFieldName(),
+				// 外键名称在数据库中唯一，加上前缀
+				String fkName = getTableName(key.getFkName(), null);
+				if (keys.contains(fkName.toLowerCase()) || key.getPkModel() == null || !model.getName().equalsIgnoreCase(key.getFkModelName())) continue;
+				items.add(String.format("constraint \"%s\" foreign key (\"%s\") references %s(\"%s\")", fkName, key.getFkFieldName(),
 						key.getPkModel().getTableName(), key.getPkFieldName()));
 			}
 			String comment = StringUtils.isNullOrEmpty(model.getDescription()) ? "" : " comment " + formatString(model.getDescription());
