@@ -109,17 +109,17 @@ public class IntelligentTransportationActivityTest {
     }
 
     private static RadioButton tab(IntelligentTransportationActivity activity, int index) {
-        return (RadioButton) activity.rgIntelligent.getChildAt(index);
+        return (RadioButton) activity.rgArea.getChildAt(index);
     }
 
     @Test
     public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
         IntelligentTransportationActivity activity = open();
         assertEquals("智慧交通服务", activity.tvTitleUp.getText().toString());
-        assertEquals(3, activity.rgIntelligent.getChildCount());
+        assertEquals(3, activity.rgArea.getChildCount());
         assertEquals("全委智慧交通 辖区交通基层 养护企业巡查", tab(activity, 0).getText() + " " + tab(activity, 1).getText() + " " + tab(activity, 2).getText());
         assertTrue(tab(activity, 0).isChecked());
-        assertEquals(0, activity.viewpagerIntelligent.getCurrentItem());
+        assertEquals(0, activity.viewpagerArea.getCurrentItem());
         assertEquals("养护企业巡查", activity.commonFragmentPagerAdapter.getItem(2).getArguments().getString("prtName"));
 
         activity.ivTitleTime.performClick();
@@ -136,8 +136,8 @@ public class IntelligentTransportationActivityTest {
     public void tabsAndPagesFollowEachOther() {
         IntelligentTransportationActivity activity = Robolectric.buildActivity(IntelligentTransportationActivity.class).setup().get();
         tab(activity, 2).performClick();
-        assertEquals(2, activity.viewpagerIntelligent.getCurrentItem());
-        activity.viewpagerIntelligent.setCurrentItem(1);
+        assertEquals(2, activity.viewpagerArea.getCurrentItem());
+        activity.viewpagerArea.setCurrentItem(1);
         assertTrue(tab(activity, 1).isChecked());
     }
 

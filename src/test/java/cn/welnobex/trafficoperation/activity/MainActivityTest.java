@@ -78,7 +78,7 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static String texts(TextView... views) {
+    public static String texts(TextView... views) {
         StringBuilder s = new StringBuilder();
         for (TextView view : views) {
             s.append(view.getText()).append(' ');

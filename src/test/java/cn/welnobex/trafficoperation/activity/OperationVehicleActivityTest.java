@@ -77,7 +77,7 @@ public class OperationVehicleActivityTest {
 
     /** Checks the tab at index and runs the main thread until its page shows the server's answer; returns the page. */
     private static View page(OperationVehicleActivity activity, int index, int firstText) throws InterruptedException {
-        ((RadioButton) activity.rgOperationVehicle.getChildAt(index)).performClick();
+        ((RadioButton) activity.rgArea.getChildAt(index)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.commonFragmentPagerAdapter.getItem(index).getView();
         for (long end = System.currentTimeMillis() + 10000; text(page, firstText).isEmpty() && System.currentTimeMillis() < end; ) {
@@ -85,7 +85,7 @@ public class OperationVehicleActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(index, activity.viewpagerOperationVehicle.getCurrentItem());
+        assertEquals(index, activity.viewpagerArea.getCurrentItem());
         return page;
     }
 
@@ -136,14 +136,14 @@ public class OperationVehicleActivityTest {
         OperationVehicleActivity activity = open();
         assertEquals("运营车辆监测", activity.tvTitleUp.getText().toString());
         StringBuilder tabs = new StringBuilder();
-        for (int i = 0; i < activity.rgOperationVehicle.getChildCount(); i++) {
-            tabs.append(((RadioButton) activity.rgOperationVehicle.getChildAt(i)).getText()).append(' ');
+        for (int i = 0; i < activity.rgArea.getChildCount(); i++) {
+            tabs.append(((RadioButton) activity.rgArea.getChildAt(i)).getText()).append(' ');
         }
         assertEquals("出租车 道路旅客车 危货车 泥头车 ", tabs.toString());
-        assertTrue(((RadioButton) activity.rgOperationVehicle.getChildAt(0)).isChecked());
+        assertTrue(((RadioButton) activity.rgArea.getChildAt(0)).isChecked());
         assertEquals("泥头车", activity.commonFragmentPagerAdapter.getItem(3).getArguments().getString("prtName"));
-        activity.viewpagerOperationVehicle.setCurrentItem(2);
-        assertTrue(((RadioButton) activity.rgOperationVehicle.getChildAt(2)).isChecked());
+        activity.viewpagerArea.setCurrentItem(2);
+        assertTrue(((RadioButton) activity.rgArea.getChildAt(2)).isChecked());
 
         activity.ivTitleTime.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -75,7 +75,7 @@ public class PassengerCargoTransportationActivityTest {
     }
 
     private RadioButton tab(int i) {
-        return (RadioButton) activity.rgPassengerCargo.getChildAt(i);
+        return (RadioButton) activity.rgArea.getChildAt(i);
     }
 
     /** Page i's view, once its data has come. */
@@ -117,8 +117,8 @@ public class PassengerCargoTransportationActivityTest {
         }
         assertTrue(tab(0).isChecked());
         tab(2).performClick();
-        assertEquals(2, activity.viewpagerPassengerCargo.getCurrentItem());
-        activity.viewpagerPassengerCargo.setCurrentItem(1);
+        assertEquals(2, activity.viewpagerArea.getCurrentItem());
+        activity.viewpagerArea.setCurrentItem(1);
         assertTrue(tab(1).isChecked());
 
         activity.ivTitleTime.performClick();

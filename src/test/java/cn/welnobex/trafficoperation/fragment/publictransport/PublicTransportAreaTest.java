@@ -36,6 +36,7 @@ import trafficserver.TrafficDataServer;
 
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapSlice;
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class PublicTransportAreaTest {
     }
 
     private static void tab(FragmentActivity activity, int index) {
-        ((RadioGroup) activity.findViewById(R.id.rg_publicTransport)).getChildAt(index).performClick();
+        ((RadioGroup) activity.findViewById(R.id.rg_area)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,14 +113,6 @@ public class PublicTransportAreaTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String texts(TextView... views) {
-        StringBuilder s = new StringBuilder();
-        for (TextView view : views) {
-            s.append(view.getText()).append(' ');
-        }
-        return s.toString().trim();
     }
 
     /** Each series: its label, then each point as x label=y. */
@@ -138,7 +131,7 @@ public class PublicTransportAreaTest {
     public void theDashboardOpensTheAreaWithItsThreeTabs() {
         PublicTransportActivity activity = open();
         assertEquals("公共运输管理", ((TextView) activity.findViewById(R.id.tv_title_up)).getText().toString());
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_publicTransport);
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
         assertEquals("常规公交 轨道交通 出租车", texts((TextView) tabs.getChildAt(0), (TextView) tabs.getChildAt(1), (TextView) tabs.getChildAt(2)));
         assertEquals("轨道交通", page(activity, PublicTransportTwoFragment.class).prtName);
     }

@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import trafficserver.TrafficDataServer;
 
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class RoadTrafficAreaTest {
     @Test
     public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
         assertEquals("道路交通运行监测", texts((TextView) activity.findViewById(R.id.tv_title_up)));
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_roadTraffic);
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             names.append(((RadioButton) tabs.getChildAt(i)).getText()).append(' ');
@@ -71,7 +72,7 @@ public class RoadTrafficAreaTest {
         assertEquals("路网状况 境界线 主干路 热点片区 拥堵状况", names.toString().trim());
         assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
         // a swipe to another page checks its tab
-        ((ViewPager) activity.findViewById(R.id.viewpager_roadTraffic)).setCurrentItem(3);
+        ((ViewPager) activity.findViewById(R.id.viewpager_area)).setCurrentItem(3);
         idle();
         assertTrue(((RadioButton) tabs.getChildAt(3)).isChecked());
         check(activity.findViewById(R.id.iv_title_time));
@@ -215,7 +216,7 @@ public class RoadTrafficAreaTest {
     /** Checks the tab at index as a tap does, and returns its page once its data has come. */
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T tab(int index, Class<T> page) {
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_roadTraffic);
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
         ((RadioButton) tabs.getChildAt(index)).performClick();
         idle();
         T found = null;
@@ -224,7 +225,7 @@ public class RoadTrafficAreaTest {
                 found = (T) fragment;
             }
         }
-        assertEquals(index, ((ViewPager) activity.findViewById(R.id.viewpager_roadTraffic)).getCurrentItem());
+        assertEquals(index, ((ViewPager) activity.findViewById(R.id.viewpager_area)).getCurrentItem());
         assertEquals(((RadioButton) tabs.getChildAt(index)).getText().toString(), found.getArguments().getString("prtName"));
         return found;
     }
@@ -249,14 +250,6 @@ public class RoadTrafficAreaTest {
     private static void check(View button) {
         button.performClick();
         idle();
-    }
-
-    private static String texts(TextView... views) {
-        StringBuilder s = new StringBuilder();
-        for (TextView view : views) {
-            s.append(view.getText()).append(' ');
-        }
-        return s.toString().trim();
     }
 
     /** The chart's series: each one's label and its points (x label: y). */

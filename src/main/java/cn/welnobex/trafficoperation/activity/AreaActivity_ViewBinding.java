@@ -15,24 +15,27 @@ import butterknife.internal.Utils;
 
 import cn.welnobex.trafficoperation.R;
 
-public class PassengerCargoTransportationActivity_ViewBinding implements Unbinder {
-  private PassengerCargoTransportationActivity target;
+/**
+ * Binds the area's title bar, tabs and pager, and routes clicks on the back and time icons to
+ * onViewClicked. ButterKnife.bind finds it for each area, whose class has no binding of its own.
+ */
+public class AreaActivity_ViewBinding implements Unbinder {
+  private AreaActivity target;
 
   private View ivTitleBackView;
 
   private View ivTitleTimeView;
 
   @UiThread
-  public PassengerCargoTransportationActivity_ViewBinding(PassengerCargoTransportationActivity target) {
+  public AreaActivity_ViewBinding(AreaActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public PassengerCargoTransportationActivity_ViewBinding(final PassengerCargoTransportationActivity target, View source) {
+  public AreaActivity_ViewBinding(final AreaActivity target, View source) {
     this.target = target;
 
     View view;
-    target.llayoutTitle = Utils.findRequiredViewAsType(source, R.id.llayout_title, "field 'llayoutTitle'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_title_back, "field 'ivTitleBack' and method 'onViewClicked'");
     target.ivTitleBack = Utils.castView(view, R.id.iv_title_back, "field 'ivTitleBack'", ImageView.class);
     ivTitleBackView = view;
@@ -52,23 +55,24 @@ public class PassengerCargoTransportationActivity_ViewBinding implements Unbinde
         target.onViewClicked(p0);
       }
     });
-    target.rgPassengerCargo = Utils.findRequiredViewAsType(source, R.id.rg_passengerCargo, "field 'rgPassengerCargo'", RadioGroup.class);
-    target.viewpagerPassengerCargo = Utils.findRequiredViewAsType(source, R.id.viewpager_passengerCargo, "field 'viewpagerPassengerCargo'", ViewPager.class);
+    target.llayoutTitle = Utils.findRequiredViewAsType(source, R.id.llayout_title, "field 'llayoutTitle'", LinearLayout.class);
+    target.rgArea = Utils.findRequiredViewAsType(source, R.id.rg_area, "field 'rgArea'", RadioGroup.class);
+    target.viewpagerArea = Utils.findRequiredViewAsType(source, R.id.viewpager_area, "field 'viewpagerArea'", ViewPager.class);
   }
 
   @Override
   @CallSuper
   public void unbind() {
-    PassengerCargoTransportationActivity target = this.target;
+    AreaActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.llayoutTitle = null;
     target.ivTitleBack = null;
     target.tvTitleUp = null;
     target.ivTitleTime = null;
-    target.rgPassengerCargo = null;
-    target.viewpagerPassengerCargo = null;
+    target.llayoutTitle = null;
+    target.rgArea = null;
+    target.viewpagerArea = null;
 
     ivTitleBackView.setOnClickListener(null);
     ivTitleBackView = null;
