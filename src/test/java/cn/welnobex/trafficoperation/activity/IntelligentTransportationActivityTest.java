@@ -155,6 +155,16 @@ public class IntelligentTransportationActivityTest {
     }
 
     @Test
+    public void aReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
+        IntelligentTransportationActivity activity = open();
+        // the first and last pages are asked for, then left for each other before their replies come
+        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 2, 0, 2);
+        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 0, 2, 0);
+        await((TextView) activity.findViewById(R.id.tv_allCaseNum));
+        assertEquals("901", text(activity, R.id.tv_allCaseNum));
+    }
+
+    @Test
     public void tabTwoShowsARowPerRecord() throws Exception {
         IntelligentTransportationActivity activity = open();
         tab(activity, 1).performClick();

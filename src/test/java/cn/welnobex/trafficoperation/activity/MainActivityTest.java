@@ -3,11 +3,15 @@ package cn.welnobex.trafficoperation.activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -24,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +117,27 @@ public class MainActivityTest {
         assertEquals("11 12 13 14 15 16 17 18", texts(a.tvOv1, a.tvOv2, a.tvOv3, a.tvOv4, a.tvOv5, a.tvOv6, a.tvOv7, a.tvOv8));
         assertEquals("21 22 23 24 25 26 27 28", texts(a.tvPassenger1, a.tvPassenger2, a.tvPassenger3,
                 a.tvPassenger4, a.tvPassenger5, a.tvPassenger6, a.tvPassenger7, a.tvPassenger8));
+    }
+
+    /**
+     * Checks an area's tabs in turn, each as a tap does, and ends the pager's scroll to it as the
+     * screen's next frames do (the pager draws, settles and lays out its pages, dropping those it
+     * left) before the main thread takes any reply; then lets the replies come for a second. A page
+     * asked for and left in this way gets its reply after its view is gone.
+     */
+    public static void tapFarTabs(RadioGroup tabs, ViewPager pager, int... indexes) throws InterruptedException {
+        for (int index : indexes) {
+            ((RadioButton) tabs.getChildAt(index)).performClick();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            pager.computeScroll();
+            pager.computeScroll();
+            pager.measure(MeasureSpec.makeMeasureSpec(pager.getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(pager.getHeight(), MeasureSpec.EXACTLY));
+        }
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String point(Entry e) {

@@ -161,6 +161,15 @@ public class OperationVehicleActivityTest {
     }
 
     @Test
+    public void aReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
+        OperationVehicleActivity activity = open();
+        // each page is asked for, then left for a far one before its reply comes (first the near pages, then the far ones)
+        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 3, 0, 3);
+        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 0, 3, 0);
+        assertEquals("鹏程", text(page(activity, 0, R.id.tv_companyName), R.id.tv_companyName));
+    }
+
+    @Test
     public void coachTabShowsTheTotalsWithTheirSequentialAndTheGroupedBars() throws Exception {
         View page = page(open(), 1, R.id.tv_dropsNumAll);
         assertEquals("b1 b2 b3 b4", texts(page, R.id.tv_dropsNumAll, R.id.tv_dropsNumSequential, R.id.tv_overSpeedNumAll, R.id.tv_overSpeedNumSequential));

@@ -106,6 +106,9 @@ public class IntelligentOneFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 IntelligentOneReturnData data = JsonUtils.jsonObject(IntelligentOneReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showPiechart(data);
             }
 
@@ -119,7 +122,7 @@ public class IntelligentOneFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views. A response that arrives after this point would find them null.
+        // Clears the bound views. A response that arrives after this point is dropped.
         unbinder.unbind();
     }
 

@@ -91,6 +91,9 @@ public class IntelligentThreeFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 IntelligentThreeReturnData data = JsonUtils.jsonObject(IntelligentThreeReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showData(data);
             }
 
@@ -163,7 +166,7 @@ public class IntelligentThreeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound fields. A later showData() call would then find null views.
+        // Clears the bound fields. A reply that comes after this is dropped.
         unbinder.unbind();
     }
 }

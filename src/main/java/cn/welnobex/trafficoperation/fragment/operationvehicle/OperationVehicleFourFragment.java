@@ -85,6 +85,9 @@ public class OperationVehicleFourFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 OperationVehicleFourReturnData returnData = JsonUtils.jsonObject(OperationVehicleFourReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(returnData);
             }
             @Override
@@ -139,7 +142,7 @@ public class OperationVehicleFourFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; a response arriving after this would find them null.
+        // Clears the bound view fields; a response arriving after this is dropped.
         unbinder.unbind();
     }
 }

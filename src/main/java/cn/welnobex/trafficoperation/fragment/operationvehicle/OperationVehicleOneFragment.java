@@ -66,6 +66,9 @@ public class OperationVehicleOneFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 OperationVehicleOneReturnData returnData = JsonUtils.jsonObject(OperationVehicleOneReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showBarChartGPS(returnData);
             }
 

@@ -85,6 +85,9 @@ public class OperationVehicleThreeFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 OperationVehicleThreeReturnData returnData = JsonUtils.jsonObject(OperationVehicleThreeReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(returnData);
             }
 
@@ -139,7 +142,7 @@ public class OperationVehicleThreeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this the bound fields are null, so a late response would fail when it sets text.
+        // After this the bound fields are null, so a late response is dropped before it sets text.
         unbinder.unbind();
     }
 

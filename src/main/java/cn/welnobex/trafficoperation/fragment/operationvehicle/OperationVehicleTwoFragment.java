@@ -75,6 +75,9 @@ public class OperationVehicleTwoFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 OperationVehicleTwoReturnData returnData = JsonUtils.jsonObject(OperationVehicleTwoReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(returnData);
             }
 
@@ -114,7 +117,7 @@ public class OperationVehicleTwoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the view fields; any response after this point writes to null fields.
+        // Clears the view fields; a response after this point is dropped.
         unbinder.unbind();
     }
 

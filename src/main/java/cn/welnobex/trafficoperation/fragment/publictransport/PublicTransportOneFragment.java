@@ -144,6 +144,9 @@ public class PublicTransportOneFragment extends Fragment implements RadioGroup.O
             @Override
             public void onSuccess(Object responseObj) {
                 PublicTransportOneReturnData returnData = JsonUtils.jsonObject(PublicTransportOneReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showData(returnData);
             }
 

@@ -198,6 +198,9 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
                 // The response is parsed from o.toString(). A failed request leaves the screen as
                 // it was, because onFailure does nothing.
                 RoadTrafficFiveReturnData returnData = JsonUtils.jsonObject(RoadTrafficFiveReturnData.class, o.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(returnData);
             }
 
@@ -370,8 +373,8 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound views. If the request from getData completes after this, initData writes
-        // to the cleared fields.
+        // Nulls the bound views. A reply from getData that completes after this is dropped; the page
+        // asks again when its view is made again.
         unbinder.unbind();
     }
 

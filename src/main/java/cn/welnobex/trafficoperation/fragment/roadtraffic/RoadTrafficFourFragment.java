@@ -92,6 +92,9 @@ public class RoadTrafficFourFragment extends Fragment implements RadioGroup.OnCh
                 // Assumes the response text parses to a RoadTrafficFourReturnData; a null result
                 // would make initData throw.
                 RoadTrafficFourReturnData roadTrafficFourReturnData = JsonUtils.jsonObject(RoadTrafficFourReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(roadTrafficFourReturnData);
             }
 

@@ -209,6 +209,9 @@ public class RoadTrafficOneFragment extends Fragment implements RadioGroup.OnChe
                 RoadTrafficOneReturnData returnData = JsonUtils.jsonObject(RoadTrafficOneReturnData.class, responseObj.toString());
                 allData = returnData.getAllData();
                 centerData = returnData.getCenterData();
+                if (getView() == null) {
+                    return;
+                }
                 // position holds the currently checked tab. This lets a response that arrives
                 // after the user has switched tabs still fill in the region that is on screen.
                 if (position == 0) {

@@ -84,6 +84,9 @@ public class RoadTrafficThreeFragment extends Fragment implements RadioGroup.OnC
                 // A response that does not parse to this type would reach initData; the shown code
                 // has no null check.
                 RoadTrafficThreeReturnData data = JsonUtils.jsonObject(RoadTrafficThreeReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 initData(data);
             }
 

@@ -207,6 +207,9 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
             @Override
             public void onSuccess(Object responseObj) {
                 RoadTrafficTwoReturnData data = JsonUtils.jsonObject(RoadTrafficTwoReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showData(data);
             }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 import trafficserver.TrafficDataServer;
 
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapSlice;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -151,6 +153,17 @@ public class PublicTransportAreaTest {
         assertEquals("50.0\n占比(%)\n东部", one.pieChartPtf.getCenterText().toString());
         tapSlice(one.pieChartPtf, 1);
         assertEquals("37.5\n占比(%)\n西部", one.pieChartPtf.getCenterText().toString());
+    }
+
+    @Test
+    public void aBusReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
+        PublicTransportActivity activity = open();
+        // the bus page is asked for again, then left for the taxi page before its reply comes
+        tapFarTabs((RadioGroup) activity.findViewById(R.id.rg_area), (ViewPager) activity.findViewById(R.id.viewpager_area), 2, 0, 2);
+        tab(activity, 0);
+        final PublicTransportOneFragment one = page(activity, PublicTransportOneFragment.class);
+        await(() -> one.pieChartPtf.getData() != null);
+        assertEquals("1500", texts(one.tvBusNum));
     }
 
     @Test

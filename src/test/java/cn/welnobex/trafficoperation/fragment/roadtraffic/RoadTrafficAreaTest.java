@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import trafficserver.TrafficDataServer;
 
+import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -211,6 +212,18 @@ public class RoadTrafficAreaTest {
         assertEquals("日拥堵路段数量: 福田区=15.0 罗湖区=17.0 南山区=19.0;", series(five.lineChartRt));
         check(five.rbRt56);
         assertEquals("3: 北环大道", row(five.lvOne, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void aReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws InterruptedException {
+        // each page is asked for, then left for a far one before its reply comes (first the near pages, then the far ones)
+        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_area);
+        tapFarTabs(tabs, pager, 4, 0, 2, 4);
+        tapFarTabs(tabs, pager, 0, 4, 0);
+        RoadTrafficOneFragment one = tab(0, RoadTrafficOneFragment.class);
+        await(one.lineChartRoadtraffic);
+        assertEquals("早高峰: 1月=32.0", first(one.lineChartRoadtraffic));
     }
 
     /** Checks the tab at index as a tap does, and returns its page once its data has come. */
