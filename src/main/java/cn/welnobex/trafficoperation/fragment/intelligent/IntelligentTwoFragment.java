@@ -68,6 +68,9 @@ public class IntelligentTwoFragment extends Fragment {
             @Override
             public void onSuccess(Object responseObj) {
                 IntelligentTwoReturnData data = JsonUtils.jsonObject(IntelligentTwoReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 showData(data);
             }
 
@@ -111,7 +114,7 @@ public class IntelligentTwoFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, lvItOne and lvItTwo are null until the view is created again.
+        // After this, lvItOne and lvItTwo are null until the view is created again; a late reply is dropped.
         unbinder.unbind();
     }
 }

@@ -184,6 +184,9 @@ public class PublicTransportTwoFragment extends Fragment implements RadioGroup.O
             @Override
             public void onSuccess(Object responseObj) {
                 MetroDailyListReturnData metroDailyListReturnData = JsonUtils.jsonObject(MetroDailyListReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 if (metroDailyListReturnData.getData().size() != 0) {
                     if (metroDailyListList.size() != 0) {
                         metroDailyListList.clear();
@@ -207,6 +210,9 @@ public class PublicTransportTwoFragment extends Fragment implements RadioGroup.O
             @Override
             public void onSuccess(Object responseObj) {
                 MonthlyListReturnData monthlyListReturnData = JsonUtils.jsonObject(MonthlyListReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 if (monthlyListReturnData.getData().size() != 0) {
                     if (monthlyLists.size() != 0) {
                         monthlyLists.clear();
@@ -234,6 +240,9 @@ public class PublicTransportTwoFragment extends Fragment implements RadioGroup.O
             @Override
             public void onSuccess(Object responseObj) {
                 MonthlyAllLinesReturnData monthlyAllLinesReturnData = JsonUtils.jsonObject(MonthlyAllLinesReturnData.class, responseObj.toString());
+                if (getView() == null) {
+                    return;
+                }
                 if (monthlyAllLinesReturnData.getData().size() != 0) {
                     if (monthlyAllLinesList.size() != 0) {
                         monthlyAllLinesList.clear();
@@ -399,8 +408,7 @@ public class PublicTransportTwoFragment extends Fragment implements RadioGroup.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view bindings are released here. Callbacks that arrive after this and touch views
-        // would reach unbound fields.
+        // The view bindings are released here; callbacks that arrive after this are dropped.
         unbinder.unbind();
     }
 
