@@ -1,7 +1,5 @@
 package cn.welnobex.trafficoperation.activity;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -11,24 +9,15 @@ import cn.welnobex.trafficoperation.myview.MyListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import trafficserver.TrafficDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +36,7 @@ public class IntelligentTransportationActivityTest {
                     + "'intelligentThreeListData3':[" + rows("卯", "辰", "巳", "午") + "]}"}};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TrafficDataServer server;
+    public Areas.DataServer server = new Areas.DataServer(DATA);
 
     private static String rows(String... names) {
         List<String> rows = new ArrayList<>();
@@ -58,27 +46,9 @@ public class IntelligentTransportationActivityTest {
         return String.join(",", rows);
     }
 
-    @Before
-    public void startServer() throws Exception {
-        for (String[] data : DATA) {
-            Files.write(new File(folder.getRoot(), data[0] + ".json").toPath(), data[1].replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        }
-        server = new TrafficDataServer(folder.getRoot(), 0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** Opens the area as the dashboard's 智慧交通 does. */
     private static IntelligentTransportationActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.layout_goto3.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(IntelligentTransportationActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(IntelligentTransportationActivity.class, intent).setup().get();
+        return Areas.open(IntelligentTransportationActivity.class, R.id.layout_goto3);
     }
 
     /** Runs the main thread until the view shows the server's answer. */
@@ -115,21 +85,12 @@ public class IntelligentTransportationActivityTest {
     @Test
     public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
         IntelligentTransportationActivity activity = open();
-        assertEquals("智慧交通服务", activity.tvTitleUp.getText().toString());
-        assertEquals(3, activity.rgArea.getChildCount());
-        assertEquals("全委智慧交通 辖区交通基层 养护企业巡查", tab(activity, 0).getText() + " " + tab(activity, 1).getText() + " " + tab(activity, 2).getText());
+        assertEquals("全委智慧交通 辖区交通基层 养护企业巡查", Areas.tabs(activity));
         assertTrue(tab(activity, 0).isChecked());
         assertEquals(0, activity.viewpagerArea.getCurrentItem());
         assertEquals("养护企业巡查", activity.commonFragmentPagerAdapter.getItem(2).getArguments().getString("prtName"));
 
-        activity.ivTitleTime.performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TimeSelectActivity.class.getName(), intent.getComponent().getClassName());
-        // lets ButterKnife's click debouncing enable clicks again
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.ivTitleBack.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        Areas.assertTitleBar(activity, "智慧交通服务");
     }
 
     @Test

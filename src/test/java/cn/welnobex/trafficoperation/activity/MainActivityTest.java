@@ -19,25 +19,18 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import trafficserver.TrafficDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,25 +56,16 @@ public class MainActivityTest {
             + "'railwayFreightNum':'24','portPassengerNum':'25','portFreightNum':'26','airportPassengerNum':'27','airportFreightNum':'28'}}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TrafficDataServer server;
+    public Areas.DataServer server = new Areas.DataServer(new String[]{"mainapi", MAINAPI});
     private MainActivity activity;
 
     @Before
     public void startDashboard() throws Exception {
-        Files.write(new File(folder.getRoot(), "mainapi.json").toPath(), MAINAPI.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        server = new TrafficDataServer(folder.getRoot(), 0);
-        server.useAsProxy();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     public static String texts(TextView... views) {

@@ -1,6 +1,5 @@
 package cn.welnobex.trafficoperation.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,21 +12,12 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-
-import trafficserver.TrafficDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,31 +38,11 @@ public class OperationVehicleActivityTest {
                     + ",'operationVehicleFourListViews':" + String.format(ROWS, "泥", "泥") + "}"}};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TrafficDataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        for (String[] data : DATA) {
-            Files.write(new File(folder.getRoot(), data[0] + ".json").toPath(), data[1].replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        }
-        server = new TrafficDataServer(folder.getRoot(), 0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    public Areas.DataServer server = new Areas.DataServer(DATA);
 
     /** Opens the area as the dashboard's 运营车辆 does. */
     private static OperationVehicleActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.layout_goto4.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(OperationVehicleActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(OperationVehicleActivity.class, intent).setup().get();
+        return Areas.open(OperationVehicleActivity.class, R.id.layout_goto4);
     }
 
     /** Checks the tab at index and runs the main thread until its page shows the server's answer; returns the page. */
@@ -134,23 +104,13 @@ public class OperationVehicleActivityTest {
     @Test
     public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
         OperationVehicleActivity activity = open();
-        assertEquals("运营车辆监测", activity.tvTitleUp.getText().toString());
-        StringBuilder tabs = new StringBuilder();
-        for (int i = 0; i < activity.rgArea.getChildCount(); i++) {
-            tabs.append(((RadioButton) activity.rgArea.getChildAt(i)).getText()).append(' ');
-        }
-        assertEquals("出租车 道路旅客车 危货车 泥头车 ", tabs.toString());
+        assertEquals("出租车 道路旅客车 危货车 泥头车", Areas.tabs(activity));
         assertTrue(((RadioButton) activity.rgArea.getChildAt(0)).isChecked());
         assertEquals("泥头车", activity.commonFragmentPagerAdapter.getItem(3).getArguments().getString("prtName"));
         activity.viewpagerArea.setCurrentItem(2);
         assertTrue(((RadioButton) activity.rgArea.getChildAt(2)).isChecked());
 
-        activity.ivTitleTime.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TimeSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.ivTitleBack.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        Areas.assertTitleBar(activity, "运营车辆监测");
     }
 
     @Test

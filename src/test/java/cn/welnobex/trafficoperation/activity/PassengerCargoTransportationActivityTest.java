@@ -1,6 +1,5 @@
 package cn.welnobex.trafficoperation.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -11,21 +10,13 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import cn.welnobex.trafficoperation.R;
-import trafficserver.TrafficDataServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,34 +35,19 @@ public class PassengerCargoTransportationActivityTest {
             {"货物吞吐量(万吨)", "集装箱吞吐量(万吨)"}, {"旅客吞吐量(万人次)", "货邮吞吐量(万吨)"}};
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TrafficDataServer server;
+    public Areas.DataServer server = new Areas.DataServer(data(1), data(2), data(3), data(4));
     private PassengerCargoTransportationActivity activity;
 
-    /** Tab t's data: totals t1.5, +t.1%, -t.2% (客运) and t2.5, +t.3%, -t.4% (货运), two months of each. */
-    private static String data(int t) {
-        return ("{'keyunNum':'T1.5','keyunhuanbi':'+T.1%','keyuntongbi':'-T.2%','huoyunNum':'T2.5','huoyunhuanbi':'+T.3%',"
+    /** Tab t's endpoint and data: totals t1.5, +t.1%, -t.2% (客运) and t2.5, +t.3%, -t.4% (货运), two months of each. */
+    private static String[] data(int t) {
+        return new String[]{ENDPOINTS[t - 1], ("{'keyunNum':'T1.5','keyunhuanbi':'+T.1%','keyuntongbi':'-T.2%','huoyunNum':'T2.5','huoyunhuanbi':'+T.3%',"
                 + "'huoyuntongbi':'-T.4%','keyunDataList':[{'title':'T月a','number':T1},{'title':'T月b','number':T2}],"
-                + "'huoyunDataList':[{'title':'T月c','number':T3},{'title':'T月d','number':T4}]}").replace('\'', '"').replace("T", "" + t);
+                + "'huoyunDataList':[{'title':'T月c','number':T3},{'title':'T月d','number':T4}]}").replace("T", "" + t)};
     }
 
     @Before
-    public void openFromTheDashboard() throws Exception {
-        for (int t = 1; t <= 4; t++) {
-            Files.write(new File(folder.getRoot(), ENDPOINTS[t - 1] + ".json").toPath(), data(t).getBytes(StandardCharsets.UTF_8));
-        }
-        server = new TrafficDataServer(folder.getRoot(), 0);
-        server.useAsProxy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.layout_goto5.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(PassengerCargoTransportationActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void openFromTheDashboard() {
+        activity = Areas.open(PassengerCargoTransportationActivity.class, R.id.layout_goto5);
     }
 
     private RadioButton tab(int i) {
@@ -110,23 +86,14 @@ public class PassengerCargoTransportationActivityTest {
 
     @Test
     public void theAreaOpensWithItsTabsAndPages() {
-        assertEquals("客货运输运行管理", activity.tvTitleUp.getText().toString());
-        String[] names = {"公路", "铁路", "港口", "机场"};
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], tab(i).getText().toString());
-        }
+        assertEquals("公路 铁路 港口 机场", Areas.tabs(activity));
         assertTrue(tab(0).isChecked());
         tab(2).performClick();
         assertEquals(2, activity.viewpagerArea.getCurrentItem());
         activity.viewpagerArea.setCurrentItem(1);
         assertTrue(tab(1).isChecked());
 
-        activity.ivTitleTime.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(TimeSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.ivTitleBack.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        Areas.assertTitleBar(activity, "客货运输运行管理");
     }
 
     @Test

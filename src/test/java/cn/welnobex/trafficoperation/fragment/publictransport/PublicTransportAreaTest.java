@@ -1,39 +1,28 @@
 package cn.welnobex.trafficoperation.fragment.publictransport;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import cn.welnobex.trafficoperation.R;
-import cn.welnobex.trafficoperation.activity.MainActivity;
+import cn.welnobex.trafficoperation.activity.Areas;
 import cn.welnobex.trafficoperation.activity.PublicTransportActivity;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.YearMonth;
 import java.util.concurrent.Callable;
-
-import trafficserver.TrafficDataServer;
 
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
@@ -52,34 +41,18 @@ public class PublicTransportAreaTest {
     private static final YearMonth LAST = NOW.minusMonths(1);
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private TrafficDataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        write("publictransportone", "{'busNum':'1500','lineNum':'120','avgPassengerFlowNum':'61.5','sequential':'-2%','huanbi':'+1%',"
-                + "'busPassengerFlowNum':'400','eastPassengerFlowNum':'200','westPassengerFlowNum':'150','otherPassengerFlowNum':'50',"
-                + "'passengerFlowList':[{'title':'1月','number':1800},{'title':'2月','number':1500}],"
-                + "'avgPassengerFlowList':[{'title':'1月','number':58.1},{'title':'2月','number':53.6},{'title':'3月','number':60.2}]}");
-        // newest first; the other month's records must not be shown
-        write("dailylist", "{'data':[{'day':'" + NOW.atDay(2) + "','totalFlow':'520.5'},{'day':'" + NOW.atDay(1) + "','totalFlow':'480'},"
-                + "{'day':'" + LAST.atEndOfMonth() + "','totalFlow':'999'}]}");
-        write("monthlylist", "{'data':[" + month(NOW, "'dailyAvgFlow':'500'") + "," + month(LAST, "'dailyAvgFlow':'450.5'") + ","
-                + month(NOW.minusMonths(12), "'dailyAvgFlow':'999'") + "]}");
-        write("monthlyalllines", "{'data':[" + month(NOW, "'lineId':'1','totalFlow':'120'") + "," + month(NOW, "'lineId':'2','totalFlow':'200'") + ","
-                + month(NOW, "'lineId':'3','totalFlow':'80'") + "," + month(LAST, "'lineId':'4','totalFlow':'999'") + "]}");
-        server = new TrafficDataServer(folder.getRoot(), 0);
-        server.useAsProxy();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void write(String endpoint, String json) throws Exception {
-        Files.write(new File(folder.getRoot(), endpoint + ".json").toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-    }
+    public Areas.DataServer server = new Areas.DataServer(
+            new String[]{"publictransportone", "{'busNum':'1500','lineNum':'120','avgPassengerFlowNum':'61.5','sequential':'-2%','huanbi':'+1%',"
+                    + "'busPassengerFlowNum':'400','eastPassengerFlowNum':'200','westPassengerFlowNum':'150','otherPassengerFlowNum':'50',"
+                    + "'passengerFlowList':[{'title':'1月','number':1800},{'title':'2月','number':1500}],"
+                    + "'avgPassengerFlowList':[{'title':'1月','number':58.1},{'title':'2月','number':53.6},{'title':'3月','number':60.2}]}"},
+            // newest first; the other month's records must not be shown
+            new String[]{"dailylist", "{'data':[{'day':'" + NOW.atDay(2) + "','totalFlow':'520.5'},{'day':'" + NOW.atDay(1) + "','totalFlow':'480'},"
+                    + "{'day':'" + LAST.atEndOfMonth() + "','totalFlow':'999'}]}"},
+            new String[]{"monthlylist", "{'data':[" + month(NOW, "'dailyAvgFlow':'500'") + "," + month(LAST, "'dailyAvgFlow':'450.5'") + ","
+                    + month(NOW.minusMonths(12), "'dailyAvgFlow':'999'") + "]}"},
+            new String[]{"monthlyalllines", "{'data':[" + month(NOW, "'lineId':'1','totalFlow':'120'") + "," + month(NOW, "'lineId':'2','totalFlow':'200'") + ","
+                    + month(NOW, "'lineId':'3','totalFlow':'80'") + "," + month(LAST, "'lineId':'4','totalFlow':'999'") + "]}"});
 
     private static String month(YearMonth month, String fields) {
         return "{'year':'" + month.getYear() + "','month':'" + month.getMonthValue() + "'," + fields + "}";
@@ -87,11 +60,7 @@ public class PublicTransportAreaTest {
 
     /** Opens the area as the dashboard's 公共交通 section does. */
     private static PublicTransportActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_goto2).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PublicTransportActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PublicTransportActivity.class, intent).setup().get();
+        return Areas.open(PublicTransportActivity.class, R.id.layout_goto2);
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
@@ -132,10 +101,9 @@ public class PublicTransportAreaTest {
     @Test
     public void theDashboardOpensTheAreaWithItsThreeTabs() {
         PublicTransportActivity activity = open();
-        assertEquals("公共运输管理", ((TextView) activity.findViewById(R.id.tv_title_up)).getText().toString());
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
-        assertEquals("常规公交 轨道交通 出租车", texts((TextView) tabs.getChildAt(0), (TextView) tabs.getChildAt(1), (TextView) tabs.getChildAt(2)));
+        assertEquals("常规公交 轨道交通 出租车", Areas.tabs(activity));
         assertEquals("轨道交通", page(activity, PublicTransportTwoFragment.class).prtName);
+        Areas.assertTitleBar(activity, "公共运输管理");
     }
 
     @Test
@@ -188,8 +156,8 @@ public class PublicTransportAreaTest {
 
     @Test
     public void metroSaysWhenTheMonthHasNoRecords() throws Exception {
-        write("dailylist", "{'data':[{'day':'" + LAST.atDay(1) + "','totalFlow':'480'}]}");
-        write("monthlyalllines", "{'data':[" + month(LAST, "'lineId':'1','totalFlow':'120'") + "]}");
+        server.write("dailylist", "{'data':[{'day':'" + LAST.atDay(1) + "','totalFlow':'480'}]}");
+        server.write("monthlyalllines", "{'data':[" + month(LAST, "'lineId':'1','totalFlow':'120'") + "]}");
         PublicTransportActivity activity = open();
         final PublicTransportTwoFragment two = page(activity, PublicTransportTwoFragment.class);
         await(() -> !two.monthlyLists.isEmpty() && ShadowToast.shownToastCount() > 0);

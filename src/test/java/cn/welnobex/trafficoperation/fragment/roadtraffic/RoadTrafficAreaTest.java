@@ -1,6 +1,5 @@
 package cn.welnobex.trafficoperation.fragment.roadtraffic;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,26 +10,22 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.welnobex.trafficoperation.R;
-import cn.welnobex.trafficoperation.activity.MainActivity;
+import cn.welnobex.trafficoperation.activity.Areas;
 import cn.welnobex.trafficoperation.activity.RoadTrafficActivity;
-import cn.welnobex.trafficoperation.activity.TimeSelectActivity;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-
-import trafficserver.TrafficDataServer;
 
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
@@ -44,42 +39,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoadTrafficAreaTest {
-    private TrafficDataServer server;
+    @Rule
+    public Areas.DataServer server = new Areas.DataServer(new File("stubs/data"));
     private RoadTrafficActivity activity;
 
     @Before
-    public void openTheArea() throws Exception {
-        server = new TrafficDataServer(new File("stubs/data"), 0);
-        server.useAsProxy();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.layout_goto1).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(RoadTrafficActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void openTheArea() {
+        activity = Areas.open(RoadTrafficActivity.class, R.id.layout_goto1);
     }
 
     @Test
     public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
-        assertEquals("道路交通运行监测", texts((TextView) activity.findViewById(R.id.tv_title_up)));
+        assertEquals("路网状况 境界线 主干路 热点片区 拥堵状况", Areas.tabs(activity));
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            names.append(((RadioButton) tabs.getChildAt(i)).getText()).append(' ');
-        }
-        assertEquals("路网状况 境界线 主干路 热点片区 拥堵状况", names.toString().trim());
         assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
         // a swipe to another page checks its tab
         ((ViewPager) activity.findViewById(R.id.viewpager_area)).setCurrentItem(3);
         idle();
         assertTrue(((RadioButton) tabs.getChildAt(3)).isChecked());
-        check(activity.findViewById(R.id.iv_title_time));
-        assertEquals(TimeSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        check(activity.findViewById(R.id.iv_title_back));
-        assertTrue(activity.isFinishing());
+        Areas.assertTitleBar(activity, "道路交通运行监测");
     }
 
     @Test
