@@ -89,9 +89,8 @@ public class MPChartUtils {
      */
     public static void initDoubleLineData(LineChart lineChart, List<Entry> values1, List<Entry> values2, String label1, String label2,
                                           int color1, int color2, boolean drawValues, boolean drawCircles) {
-        LineDataSet set1 = lineDataSet(values1, label1, color1, drawValues, drawCircles);
-        LineDataSet set2 = lineDataSet(values2, label2, color2, drawValues, drawCircles);
-        lineChart.setData(new LineData(set1, set2));
+        lineChart.setData(new LineData(lineDataSet(values1, label1, color1, drawValues, drawCircles),
+                lineDataSet(values2, label2, color2, drawValues, drawCircles)));
         lineChart.invalidate();
     }
 
@@ -159,11 +158,15 @@ public class MPChartUtils {
      * 一组柱的数据，柱上显示数值
      */
     public static void initBarChart(BarChart barChart, List<BarEntry> values, String label, int color) {
+        barChart.setData(new BarData(barDataSet(values, label, color)));
+        barChart.invalidate();
+    }
+
+    private static BarDataSet barDataSet(List<BarEntry> values, String label, int color) {
         BarDataSet set = new BarDataSet(values, label);
         set.setColor(color);
         set.setValueTextColor(color);
-        barChart.setData(new BarData(set));
-        barChart.invalidate();
+        return set;
     }
 
     /**
@@ -173,13 +176,7 @@ public class MPChartUtils {
      */
     public static void initGroupBarChart(BarChart barChart, List<BarEntry> values1, List<BarEntry> values2, String label1, String label2,
                                          int color1, int color2, int groupCount) {
-        BarDataSet set1 = new BarDataSet(values1, label1);
-        set1.setColor(color1);
-        set1.setValueTextColor(color1);
-        BarDataSet set2 = new BarDataSet(values2, label2);
-        set2.setColor(color2);
-        set2.setValueTextColor(color2);
-        BarData barData = new BarData(set1, set2);
+        BarData barData = new BarData(barDataSet(values1, label1, color1), barDataSet(values2, label2, color2));
         // (0.3 + 0.05) * 2 + 0.3 = 1：每格一组
         barData.setBarWidth(0.3f);
         barData.groupBars(0, 0.3f, 0.05f);
