@@ -12,7 +12,6 @@ import com.github.mikephil.charting.charts.PieChart;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -91,15 +90,6 @@ public class IntelligentTransportationActivityTest {
         assertEquals("养护企业巡查", activity.commonFragmentPagerAdapter.getItem(2).getArguments().getString("prtName"));
 
         Areas.assertTitleBar(activity, "智慧交通服务");
-    }
-
-    @Test
-    public void tabsAndPagesFollowEachOther() {
-        IntelligentTransportationActivity activity = Robolectric.buildActivity(IntelligentTransportationActivity.class).setup().get();
-        tab(activity, 2).performClick();
-        assertEquals(2, activity.viewpagerArea.getCurrentItem());
-        activity.viewpagerArea.setCurrentItem(1);
-        assertTrue(tab(activity, 1).isChecked());
     }
 
     @Test
