@@ -43,10 +43,6 @@ public class Error {
 		return number;
 	}
 
-	public void setNumber(long number) {
-		this.number = number;
-	}
-
 	public String getDescription() {
 		return description;
 	}
@@ -61,10 +57,6 @@ public class Error {
 
 	public void setTarget(String target) {
 		this.target = target;
-	}
-
-	public Exception getException() {
-		return exception;
 	}
 
 	/**

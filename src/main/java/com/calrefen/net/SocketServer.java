@@ -34,11 +34,6 @@ public class SocketServer extends Server
 		this.port = port;
 	}
 	
-	public int getPort()
-	{
-		return port;
-	}
-	
 	/**
 	 * 已登记的客户端，以uuid为键
 	 */

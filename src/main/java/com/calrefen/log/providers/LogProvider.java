@@ -19,10 +19,6 @@ public abstract class LogProvider {
         this.name = name;
     }
 
-    public LogProviderType getType() {
-        return type;
-    }
-
     public void setType(LogProviderType type) {
         this.type = type;
     }
