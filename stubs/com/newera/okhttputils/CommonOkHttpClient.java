@@ -10,10 +10,7 @@ import com.google.gson.Gson;
 import com.newera.okhttputils.listener.DisposeDataHandle;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -22,6 +19,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 public class CommonOkHttpClient {
     private static final OkHttpClient client = new OkHttpClient.Builder()
@@ -82,11 +81,8 @@ public class CommonOkHttpClient {
                     if (file.getParentFile() != null) {
                         file.getParentFile().mkdirs();
                     }
-                    byte[] buffer = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                        }
+                    try (BufferedSink out = Okio.buffer(Okio.sink(file))) {
+                        out.writeAll(body.source());
                     } catch (IOException e) {
                         fail(handle, new OkHttpException(-1, e.toString()));
                         return;

@@ -11,10 +11,6 @@ public class OkHttpException extends Exception {
         this.ecode = ecode;
     }
 
-    public int getEcode() {
-        return ecode;
-    }
-
     @Override
     public String toString() {
         return ecode + ": " + getMessage();

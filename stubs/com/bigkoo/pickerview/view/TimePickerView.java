@@ -149,13 +149,9 @@ public class TimePickerView {
     public void show() {
         if (mDialog != null) {
             mDialog.show();
-        } else if (!isShowing()) {
+        } else if (rootView.getParent() == null) {
             ((ViewGroup) ((Activity) options.context).findViewById(android.R.id.content)).addView(rootView);
         }
-    }
-
-    public boolean isShowing() {
-        return mDialog != null ? mDialog.isShowing() : rootView.getParent() != null;
     }
 
     public void dismiss() {

@@ -39,7 +39,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 BarEntry e = set.getEntryForIndex(i);
                 float x = xPx(e.getX());
                 mPaint.setStyle(Paint.Style.FILL);
-                mPaint.setColor(set.getColor(set.getColors().size() > 1 ? i : 0));
+                mPaint.setColor(set.getColor(i));
                 canvas.drawRect(x - half, Math.min(yPx(e.getY()), yPx(0)), x + half, Math.max(yPx(e.getY()), yPx(0)), mPaint);
                 drawValue(canvas, set, e, x, yPx(Math.max(e.getY(), 0)));
             }

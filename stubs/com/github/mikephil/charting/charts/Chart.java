@@ -25,7 +25,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected OnChartValueSelectedListener mSelectionListener;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Legend mLegend = new Legend();
-    private String mNoDataText = "No chart data available.";
+    private static final String NO_DATA_TEXT = "No chart data available.";
 
     public Chart(Context context) {
         super(context);
@@ -50,10 +50,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public Legend getLegend() {
         return mLegend;
-    }
-
-    public void setNoDataText(String text) {
-        mNoDataText = text;
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -114,7 +110,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             mPaint.setColor(Color.DKGRAY);
             mPaint.setTextSize(dp(12));
             mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mPaint);
+            canvas.drawText(NO_DATA_TEXT, getWidth() / 2f, getHeight() / 2f, mPaint);
             return;
         }
         RectF area = contentArea();

@@ -55,10 +55,6 @@ public class PieChart extends Chart<PieData> {
         mDrawHole = enabled;
     }
 
-    public boolean isDrawHoleEnabled() {
-        return mDrawHole;
-    }
-
     /** The hole's radius in percent of the pie's. */
     public void setHoleRadius(float percent) {
         mHoleRadiusPercent = percent;
@@ -164,7 +160,7 @@ public class PieChart extends Chart<PieData> {
                     mSelectionListener.onNothingSelected();
                 } else {
                     PieEntry e = mData.getDataSet().getEntryForIndex(index);
-                    mSelectionListener.onValueSelected(e, new Highlight(index, e.getY(), 0));
+                    mSelectionListener.onValueSelected(e, new Highlight(index));
                 }
             }
             return true;

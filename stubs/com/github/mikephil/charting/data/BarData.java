@@ -11,10 +11,6 @@ public class BarData extends ChartData<BarDataSet> {
         super(dataSets);
     }
 
-    public BarData(List<BarDataSet> dataSets) {
-        super(dataSets);
-    }
-
     public void setBarWidth(float width) {
         barWidth = width;
     }

@@ -13,10 +13,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    public ChartData(List<T> dataSets) {
-        this.dataSets = dataSets;
-    }
-
     public List<T> getDataSets() {
         return dataSets;
     }
@@ -27,23 +23,5 @@ public class ChartData<T extends DataSet<? extends Entry>> {
 
     public int getDataSetCount() {
         return dataSets.size();
-    }
-
-    public void setDrawValues(boolean enabled) {
-        for (T set : dataSets) {
-            set.setDrawValues(enabled);
-        }
-    }
-
-    public void setValueTextColor(int color) {
-        for (T set : dataSets) {
-            set.setValueTextColor(color);
-        }
-    }
-
-    public void setValueTextSize(float size) {
-        for (T set : dataSets) {
-            set.setValueTextSize(size);
-        }
     }
 }

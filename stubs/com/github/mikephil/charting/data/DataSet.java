@@ -12,7 +12,7 @@ public class DataSet<T extends Entry> {
     private final String label;
     private List<Integer> colors = new ArrayList<>();
     private int valueTextColor = Color.BLACK;
-    private float valueTextSize = 10f;
+    private final float valueTextSize = 10f;
     private boolean drawValues = true;
 
     public DataSet(List<T> values, String label) {
@@ -46,10 +46,6 @@ public class DataSet<T extends Entry> {
         this.colors = colors;
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     /** The colour of the entry at index; the colours repeat when there are fewer. */
     public int getColor(int index) {
         return colors.get(index % colors.size());
@@ -65,10 +61,6 @@ public class DataSet<T extends Entry> {
 
     public int getValueTextColor() {
         return valueTextColor;
-    }
-
-    public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public float getValueTextSize() {
