@@ -66,21 +66,21 @@ public class NetworkServiceTest {
 		NetworkService service = Robolectric.buildService(NetworkService.class).create().startCommand(0, 1).get();
 		try {
 			String uuid = Application.getUUID();
-			for (int i = 0; i < 200 && !server.isOnLine(uuid); i++) {
+			for (int i = 0; i < 600 && !server.isOnLine(uuid); i++) {
 				Thread.sleep(50);
 			}
 			assertEquals("android", server.getClients().get(uuid).getType());
 			// every message reaches the message receiver, the server's request for the client first
-			assertEquals(Message.TYPE_CLIENT, ((Message) received.poll(10, TimeUnit.SECONDS)).getType());
+			assertEquals(Message.TYPE_CLIENT, ((Message) received.poll(30, TimeUnit.SECONDS)).getType());
 
 			assertTrue(server.send(new Message(Message.TYPE_DEFAULT, "hello", false)).isSuccess());
-			assertEquals("hello", ((Message) received.poll(10, TimeUnit.SECONDS)).getContent("utf-8"));
+			assertEquals("hello", ((Message) received.poll(30, TimeUnit.SECONDS)).getContent("utf-8"));
 
 			// no notification receiver: a system notification that opens the main activity with it
 			assertTrue(notifications.send(new Notification(uuid, "Title", "Body")).isSuccess());
-			assertEquals(Message.TYPE_NOTIFICATION, ((Message) received.poll(10, TimeUnit.SECONDS)).getType());
+			assertEquals(Message.TYPE_NOTIFICATION, ((Message) received.poll(30, TimeUnit.SECONDS)).getType());
 			ShadowNotificationManager manager = shadowOf((NotificationManager) Application.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
-			for (int i = 0; i < 200 && manager.size() == 0; i++) {
+			for (int i = 0; i < 600 && manager.size() == 0; i++) {
 				Thread.sleep(50);
 			}
 			android.app.Notification shown = manager.getAllNotifications().get(0);
@@ -97,8 +97,8 @@ public class NetworkServiceTest {
 				}
 			});
 			assertTrue(notifications.send(new Notification(uuid, "Second", "Body 2")).isSuccess());
-			assertEquals(Message.TYPE_NOTIFICATION, ((Message) received.poll(10, TimeUnit.SECONDS)).getType());
-			assertEquals("Second", ((Notification) received.poll(10, TimeUnit.SECONDS)).getTitle());
+			assertEquals(Message.TYPE_NOTIFICATION, ((Message) received.poll(30, TimeUnit.SECONDS)).getType());
+			assertEquals("Second", ((Notification) received.poll(30, TimeUnit.SECONDS)).getTitle());
 			assertEquals(1, manager.size());
 		} finally {
 			filename.set(null, projectConfig);

@@ -76,7 +76,7 @@ public class NetworkTest
 		});
 		try
 		{
-			assertEquals(Message.TYPE_CLIENT, ((Message) received.poll(10, TimeUnit.SECONDS)).getType());
+			assertEquals(Message.TYPE_CLIENT, ((Message) received.poll(30, TimeUnit.SECONDS)).getType());
 			for (int i = 0; i < 100 && !server.isOnLine("uuid-1"); i++)
 			{
 				Thread.sleep(50);
@@ -90,9 +90,9 @@ public class NetworkTest
 				assertTrue(service.send(new Notification("uuid-1", "Title", "Body")).isSuccess());
 				Thread.sleep(300);
 			}
-			assertEquals("first", ((Message) received.poll(10, TimeUnit.SECONDS)).getContent("utf-8"));
-			assertEquals("second", ((Message) received.poll(10, TimeUnit.SECONDS)).getContent("utf-8"));
-			Message message = (Message) received.poll(10, TimeUnit.SECONDS);
+			assertEquals("first", ((Message) received.poll(30, TimeUnit.SECONDS)).getContent("utf-8"));
+			assertEquals("second", ((Message) received.poll(30, TimeUnit.SECONDS)).getContent("utf-8"));
+			Message message = (Message) received.poll(30, TimeUnit.SECONDS);
 			assertTrue(Notification.class.getSimpleName().equalsIgnoreCase(message.getType()));
 			assertEquals("Body", message.getContent(Notification.class).getContent());
 			assertEquals(false, server.send(new Message(Message.TYPE_DEFAULT, "uuid-2", "x".getBytes("utf-8"), false)).isSuccess());

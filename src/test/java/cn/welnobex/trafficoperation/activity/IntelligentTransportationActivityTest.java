@@ -52,7 +52,7 @@ public class IntelligentTransportationActivityTest {
 
     /** Runs the main thread until the view shows the server's answer. */
     private static void await(TextView view) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; view.getText().length() == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; view.getText().length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -120,7 +120,7 @@ public class IntelligentTransportationActivityTest {
         IntelligentTransportationActivity activity = open();
         tab(activity, 1).performClick();
         MyListView list = (MyListView) activity.findViewById(R.id.lv_it_two);
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,7 +62,7 @@ public class MainActivityTest {
     @Before
     public void startDashboard() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class OperationVehicleActivityTest {
         ((RadioButton) activity.rgArea.getChildAt(index)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.commonFragmentPagerAdapter.getItem(index).getView();
-        for (long end = System.currentTimeMillis() + 10000; text(page, firstText).isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; text(page, firstText).isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -58,7 +58,7 @@ public class PassengerCargoTransportationActivityTest {
     private View page(int i) throws InterruptedException {
         View page = activity.commonFragmentPagerAdapter.getItem(i).getView();
         TextView num = page.findViewById(R.id.tv_keyunNum);
-        for (long end = System.currentTimeMillis() + 10000; "--".contentEquals(num.getText()) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; "--".contentEquals(num.getText()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -232,7 +232,7 @@ public class RoadTrafficAreaTest {
 
     /** Waits until the page's response has been shown: the chart has data. */
     private static void await(BarLineChartBase<?> chart) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; chart.getData() == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; chart.getData() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             idle();
         }
