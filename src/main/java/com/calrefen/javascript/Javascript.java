@@ -77,7 +77,7 @@ public class Javascript {
 
     /**
      * Number's cast and set go through the number's decimal text, so the conversion follows
-     * ClassUtils.valueOf parsing.
+     * ClassUtils.valueOf parsing; cast to Object gives the number itself.
      */
     public class Number implements JSObject {
 
@@ -114,7 +114,7 @@ public class Javascript {
         public java.lang.Number getNumber() {return this.number;}
 
         public java.lang.Object cast(Class<?> type) {
-            return ClassUtils.valueOf(getNumber().toString(), type);
+            return type.equals(java.lang.Object.class) ? getNumber() : ClassUtils.valueOf(getNumber().toString(), type);
         }
 
         public java.lang.Object set(java.lang.Object target) {
@@ -144,13 +144,13 @@ public class Javascript {
         }
 
         /**
-         * Any type other than String or boolean converts to false.
+         * Any type other than String, boolean or Object converts to false.
          */
         public java.lang.Object cast(Class<?> type) {
             if (type.equals(java.lang.String.class)) {
                 return booleanValue() ? "true" : "false";
             }
-            if ((type.equals(java.lang.Boolean.TYPE)) || (type.equals(java.lang.Boolean.class))) {
+            if ((type.equals(java.lang.Boolean.TYPE)) || (type.equals(java.lang.Boolean.class)) || (type.equals(java.lang.Object.class))) {
                 return booleanValue();
             }
             return false;

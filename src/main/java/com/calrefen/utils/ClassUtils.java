@@ -758,7 +758,7 @@ public class ClassUtils {
      */
     @TestMethod(parameters = {"123", "java.lang.Long"})
     public static Object valueOf(String val, Class<?> type) {
-        if (type.equals(String.class)) {
+        if (type.equals(String.class) || type.equals(Object.class)) {
             return val;
         } else if (type.equals(int.class)) {
             int i = 0;
@@ -805,8 +805,7 @@ public class ClassUtils {
                 return false;
             }
         } else if (type.equals(Boolean.class)) {
-            // Boolean.valueOf is true only for "true" ignoring case, so "1" gives false here.
-            return val != null ? Boolean.valueOf(val) : null;
+            return val != null ? valueOf(val, boolean.class) : null;
         } else if (type.equals(byte.class)) {
             int i = 0;
             if (val != null && PATTERN_NUMBER.matcher(val).matches()) {

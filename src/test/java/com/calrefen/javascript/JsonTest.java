@@ -8,6 +8,7 @@ import com.calrefen.Result;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -19,6 +20,11 @@ public class JsonTest {
 		private double tiny;
 		private String label;
 		private List<String> tags;
+	}
+
+	public static class Bag {
+		private Object any;
+		private Map<String, Object> values;
 	}
 
 	@Test
@@ -39,6 +45,14 @@ public class JsonTest {
 			assertEquals(item.label, back.label);
 			assertEquals(item.tags, back.tags);
 		}
+	}
+
+	@Test
+	public void readsObjectMembers() {
+		Bag bag = (Bag) Json.fromJson("{\"any\":\"x\",\"values\":{\"n\":2,\"b\":true}}", Bag.class);
+		assertEquals("x", bag.any);
+		assertEquals(2L, bag.values.get("n"));
+		assertEquals(true, bag.values.get("b"));
 	}
 
 	@Test

@@ -57,6 +57,12 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void booleanFromText() {
+		assertEquals(true, ClassUtils.valueOf("1", Boolean.class));
+		assertNull(ClassUtils.valueOf(null, Boolean.class));
+	}
+
+	@Test
 	public void zipsAndUnzips() throws Exception {
 		File file = folder.newFile("a.txt");
 		FileUtils.writeFile(file.getPath(), "zipped 中文", "utf-8");

@@ -36,6 +36,7 @@ import com.calrefen.utils.DateUtils;
 import com.calrefen.utils.StringUtils;
 
 import java.beans.PropertyVetoException;
+import java.lang.reflect.Array;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -149,12 +150,17 @@ public class MySqlProvider extends Provider {
 		return new MySqlWhere();
 	}
 
-	@SuppressWarnings("unchecked")
+	/**
+	 * 数组类型返回各行（Entity或Map的行为Entity），其他类型返回第一行，没有结果集时返回影响的行数
+	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public <T> Result<T> query(Connection connection, Query query, Class<T> cls, Parameter[] ps) throws QueryParseException, SQLException, ProviderNotFoundException {
-		EntitySet<T> ens = new EntitySet<T>();
-		int count = execute(connection, query, ps, ens, cls);
-		return new Result<T>(true, null, ens.size() > 0 ? (T) ens : (T) Integer.valueOf(count));
+		Class type = cls.isArray() ? cls.getComponentType() : cls;
+		EntitySet ens = new EntitySet();
+		int count = execute(connection, query, ps, ens, type.equals(Map.class) ? Entity.class : type);
+		Object rows = cls.isArray() ? ens.toArray((Object[]) Array.newInstance(type, ens.size())) : ens.size() > 0 ? ens.get(0) : null;
+		return new Result<T>(true, null, (T) (count >= 0 ? Integer.valueOf(count) : rows));
 	}
 
 	/**

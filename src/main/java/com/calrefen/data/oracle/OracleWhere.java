@@ -6,16 +6,16 @@ import com.calrefen.utils.DateUtils;
 import java.util.Date;
 
 /**
- * Conditions in Oracle's terms: dates are written with TO_DATE, a bound left null is left out.
+ * Conditions in Oracle's terms: dates are bound as parameters inside TO_DATE, a bound left null is left out.
  */
 public class OracleWhere extends Where {
 	@Override
 	public void andTimeRange(String filed, Date startTime, Date endTime) {
 		if(startTime != null) {
-			and("{%s} >= TO_DATE('%s','yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 		if(endTime != null) {
-			and("{%s} <= TO_DATE('%s','yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} <= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 
@@ -25,10 +25,10 @@ public class OracleWhere extends Where {
 	@Override
 	public void andDateRange(String filed, Date startDate, Date endDate) {
 		if(startDate != null) {
-			and("{%s} >= TO_DATE('%s','yyyy-mm-dd')", filed, DateUtils.format(startDate, "yyyy-MM-dd"));
+			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd')", filed, DateUtils.format(startDate, "yyyy-MM-dd"));
 		}
 		if(endDate != null) {
-			and("{%s} < TO_DATE('%s','yyyy-mm-dd') + 1", filed, DateUtils.format(endDate, "yyyy-MM-dd"));
+			and("{%s} < TO_DATE({?%s},'yyyy-mm-dd') + 1", filed, DateUtils.format(endDate, "yyyy-MM-dd"));
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.calrefen.data.mysql;
 
 import static org.junit.Assert.*;
 
-import com.calrefen.Result;
 import com.calrefen.annotations.data.Attribute;
 import com.calrefen.annotations.data.Field;
 import com.calrefen.annotations.data.PrimaryKey;
@@ -97,8 +96,11 @@ public class MySqlQueryTest extends MySqlTestBase {
 
 	@Test
 	public void namedQueriesAndProcedures() throws Exception {
-		Result<EntitySet> rows = Database.query("emp", "byDept", EntitySet.class, new Parameter[] { new Parameter("dept", sales, DataType.Integer) });
-		assertEquals(3, rows.getReturnValue().size());
+		Parameter[] dept = { new Parameter("dept", sales, DataType.Integer) };
+		Entity[] rows = Database.query("emp", "byDept", Entity[].class, dept).getReturnValue();
+		assertEquals(3, rows.length);
+		assertEquals("E1", rows[1].getString("name"));
+		assertEquals("E0", Database.query("emp", "byDept", Emp.class, dept).getReturnValue().name);
 		Parameter sum = new Parameter("s", null, DataType.Integer);
 		assertTrue(Database.query("emp", "add", new Parameter[] { new Parameter("a", 2, DataType.Integer), new Parameter("b", 3, DataType.Integer), sum }).isSuccess());
 		assertEquals(5L, ((Number) sum.getValue()).longValue());

@@ -20,7 +20,10 @@ import com.calrefen.data.EntitySet;
 import com.calrefen.data.Model;
 import com.calrefen.data.Parameter;
 import com.calrefen.data.Provider;
+import com.calrefen.data.QueryParser;
+import com.calrefen.data.Where;
 import com.calrefen.excel.Excel;
+import com.calrefen.utils.DateUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -239,6 +242,21 @@ public class OracleProviderTest {
 			assertEquals(1, ((Number) provider.query(connection, "select 1 as one from dual", Entity.class, null).getReturnValue().get("one")).intValue());
 			assertFalse(connection.isClosed());
 		}
+	}
+
+	@Test
+	public void dateConditionsAreBound() throws Exception {
+		for (String created : new String[] { "2024-01-02 08:00:00", "2024-01-04 08:00:00" }) {
+			Person person = person("d" + created.charAt(9), "D");
+			person.created = DateUtils.valueOf(created);
+			Database.insert(person);
+		}
+		Where where = Database.createWhere();
+		where.andTimeRange("created", DateUtils.valueOf("2024-01-02 07:00:00"), DateUtils.valueOf("2024-01-02 09:00:00"));
+		where.andDateRange("created", DateUtils.valueOf("2024-01-02"), DateUtils.valueOf("2024-01-03"));
+		QueryParser parser = new QueryParser(provider, "select * from {#Person} where " + where);
+		assertFalse(parser.parse(null).contains("2024"));
+		assertEquals(1, Database.count("Person", where.toString()));
 	}
 
 	@Test
