@@ -144,11 +144,4 @@ public class TrafficDataServer implements HttpHandler {
             out.write(bytes);
         }
     }
-
-    /** java trafficserver.TrafficDataServer <data folder> [port]: serves until stopped. */
-    public static void main(String[] args) throws IOException {
-        TrafficDataServer server = new TrafficDataServer(new File(args.length > 0 ? args[0] : "stubs/data"),
-                args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Traffic data server on 127.0.0.1:" + server.getPort());
-    }
 }

@@ -63,9 +63,9 @@ public class NetworkServiceTest {
 				received.add(message);
 			}
 		});
+		String uuid = Application.getUUID();
 		NetworkService service = Robolectric.buildService(NetworkService.class).create().startCommand(0, 1).get();
 		try {
-			String uuid = Application.getUUID();
 			for (int i = 0; i < 600 && !server.isOnLine(uuid); i++) {
 				Thread.sleep(50);
 			}

@@ -27,16 +27,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private final Legend mLegend = new Legend();
     private static final String NO_DATA_TEXT = "No chart data available.";
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(T data) {

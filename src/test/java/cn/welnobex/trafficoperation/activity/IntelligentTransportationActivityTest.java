@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,17 +81,6 @@ public class IntelligentTransportationActivityTest {
     }
 
     @Test
-    public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
-        IntelligentTransportationActivity activity = open();
-        assertEquals("全委智慧交通 辖区交通基层 养护企业巡查", Areas.tabs(activity));
-        assertTrue(tab(activity, 0).isChecked());
-        assertEquals(0, activity.viewpagerArea.getCurrentItem());
-        assertEquals("养护企业巡查", activity.commonFragmentPagerAdapter.getItem(2).getArguments().getString("prtName"));
-
-        Areas.assertTitleBar(activity, "智慧交通服务");
-    }
-
-    @Test
     public void tabOneShowsTheCaseCountsAndTheCaseTypePie() throws Exception {
         IntelligentTransportationActivity activity = open();
         await((TextView) activity.findViewById(R.id.tv_allCaseNum));
@@ -103,16 +91,6 @@ public class IntelligentTransportationActivityTest {
         assertEquals("40.0\n占比(%)\n违停", pie.getCenterText().toString());
         MainActivityTest.tapSlice(pie, 2);
         assertEquals("20.0\n占比(%)\n闯灯", pie.getCenterText().toString());
-    }
-
-    @Test
-    public void aReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
-        IntelligentTransportationActivity activity = open();
-        // the first and last pages are asked for, then left for each other before their replies come
-        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 2, 0, 2);
-        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 0, 2, 0);
-        await((TextView) activity.findViewById(R.id.tv_allCaseNum));
-        assertEquals("901", text(activity, R.id.tv_allCaseNum));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.welnobex.trafficoperation.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -166,11 +167,25 @@ public class MainActivityTest {
         View[] sections = {activity.layout_goto1, activity.layout_goto2, activity.layout_goto3, activity.layout_goto4, activity.layout_goto5};
         Class<?>[] areas = {RoadTrafficActivity.class, PublicTransportActivity.class, IntelligentTransportationActivity.class,
                 OperationVehicleActivity.class, PassengerCargoTransportationActivity.class};
+        String[] titlesAndTabs = {"道路交通运行监测: 路网状况 境界线 主干路 热点片区 拥堵状况", "公共运输管理: 常规公交 轨道交通 出租车",
+                "智慧交通服务: 全委智慧交通 辖区交通基层 养护企业巡查", "运营车辆监测: 出租车 道路旅客车 危货车 泥头车", "客货运输运行管理: 公路 铁路 港口 机场"};
+        AreaActivity area = null;
         for (int i = 0; i < sections.length; i++) {
             sections[i].performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(areas[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(areas[i].getName(), intent.getComponent().getClassName());
+            area = Robolectric.buildActivity(areas[i].asSubclass(AreaActivity.class), intent).setup().get();
+            assertEquals(titlesAndTabs[i], area.tvTitleUp.getText() + ": " + Areas.tabs(area));
         }
+        // each area's host: the first tab is checked, a tab shows its page, a swipe checks its tab, each page has its tab's name
+        assertTrue(((RadioButton) area.rgArea.getChildAt(0)).isChecked());
+        area.rgArea.getChildAt(2).performClick();
+        assertEquals(2, area.viewpagerArea.getCurrentItem());
+        area.viewpagerArea.setCurrentItem(1);
+        assertTrue(((RadioButton) area.rgArea.getChildAt(1)).isChecked());
+        assertEquals("机场", area.commonFragmentPagerAdapter.getItem(3).getArguments().getString("prtName"));
+        Areas.assertTitleBar(area, "客货运输运行管理");
     }
 
     @Test

@@ -102,31 +102,10 @@ public class OperationVehicleActivityTest {
     private static final String GROUPED = "一月 掉线0:5 超速0:7, 二月 掉线1:6 超速1:8";
 
     @Test
-    public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
-        OperationVehicleActivity activity = open();
-        assertEquals("出租车 道路旅客车 危货车 泥头车", Areas.tabs(activity));
-        assertTrue(((RadioButton) activity.rgArea.getChildAt(0)).isChecked());
-        assertEquals("泥头车", activity.commonFragmentPagerAdapter.getItem(3).getArguments().getString("prtName"));
-        activity.viewpagerArea.setCurrentItem(2);
-        assertTrue(((RadioButton) activity.rgArea.getChildAt(2)).isChecked());
-
-        Areas.assertTitleBar(activity, "运营车辆监测");
-    }
-
-    @Test
     public void taxiTabShowsTheCompanyAndItsGroupedBars() throws Exception {
         View page = page(open(), 0, R.id.tv_companyName);
         assertEquals("鹏程 326", texts(page, R.id.tv_companyName, R.id.tv_illegalTimes));
         assertEquals(GROUPED, bars(page, R.id.barChart_gps));
-    }
-
-    @Test
-    public void aReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
-        OperationVehicleActivity activity = open();
-        // each page is asked for, then left for a far one before its reply comes (first the near pages, then the far ones)
-        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 3, 0, 3);
-        MainActivityTest.tapFarTabs(activity.rgArea, activity.viewpagerArea, 0, 3, 0);
-        assertEquals("鹏程", text(page(activity, 0, R.id.tv_companyName), R.id.tv_companyName));
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.welnobex.trafficoperation.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,18 +81,6 @@ public class PassengerCargoTransportationActivityTest {
             s.append(chart.getXAxis().getFormattedLabel(e.getX())).append('=').append(e.getY()).append(' ');
         }
         return s.toString().trim();
-    }
-
-    @Test
-    public void theAreaOpensWithItsTabsAndPages() {
-        assertEquals("公路 铁路 港口 机场", Areas.tabs(activity));
-        assertTrue(tab(0).isChecked());
-        tab(2).performClick();
-        assertEquals(2, activity.viewpagerArea.getCurrentItem());
-        activity.viewpagerArea.setCurrentItem(1);
-        assertTrue(tab(1).isChecked());
-
-        Areas.assertTitleBar(activity, "客货运输运行管理");
     }
 
     @Test

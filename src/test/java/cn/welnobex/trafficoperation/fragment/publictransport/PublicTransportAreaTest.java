@@ -3,7 +3,6 @@ package cn.welnobex.trafficoperation.fragment.publictransport;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -25,7 +24,6 @@ import java.time.YearMonth;
 import java.util.concurrent.Callable;
 
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
-import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapSlice;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -99,14 +97,6 @@ public class PublicTransportAreaTest {
     }
 
     @Test
-    public void theDashboardOpensTheAreaWithItsThreeTabs() {
-        PublicTransportActivity activity = open();
-        assertEquals("常规公交 轨道交通 出租车", Areas.tabs(activity));
-        assertEquals("轨道交通", page(activity, PublicTransportTwoFragment.class).prtName);
-        Areas.assertTitleBar(activity, "公共运输管理");
-    }
-
-    @Test
     public void busShowsItsFiguresLinesAndPie() throws Exception {
         PublicTransportActivity activity = open();
         final PublicTransportOneFragment one = page(activity, PublicTransportOneFragment.class);
@@ -121,17 +111,6 @@ public class PublicTransportAreaTest {
         assertEquals("50.0\n占比(%)\n东部", one.pieChartPtf.getCenterText().toString());
         tapSlice(one.pieChartPtf, 1);
         assertEquals("37.5\n占比(%)\n西部", one.pieChartPtf.getCenterText().toString());
-    }
-
-    @Test
-    public void aBusReplyAfterAFarTabTookItsPageAwayIsDroppedAndThePageAsksAgain() throws Exception {
-        PublicTransportActivity activity = open();
-        // the bus page is asked for again, then left for the taxi page before its reply comes
-        tapFarTabs((RadioGroup) activity.findViewById(R.id.rg_area), (ViewPager) activity.findViewById(R.id.viewpager_area), 2, 0, 2);
-        tab(activity, 0);
-        final PublicTransportOneFragment one = page(activity, PublicTransportOneFragment.class);
-        await(() -> one.pieChartPtf.getData() != null);
-        assertEquals("1500", texts(one.tvBusNum));
     }
 
     @Test

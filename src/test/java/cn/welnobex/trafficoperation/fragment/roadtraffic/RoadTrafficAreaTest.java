@@ -13,7 +13,6 @@ import cn.welnobex.trafficoperation.R;
 import cn.welnobex.trafficoperation.activity.Areas;
 import cn.welnobex.trafficoperation.activity.RoadTrafficActivity;
 
-import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -30,7 +29,6 @@ import java.time.Duration;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,18 +44,6 @@ public class RoadTrafficAreaTest {
     @Before
     public void openTheArea() {
         activity = Areas.open(RoadTrafficActivity.class, R.id.layout_goto1);
-    }
-
-    @Test
-    public void theDashboardOpensTheAreaWithItsTitleAndTabs() {
-        assertEquals("路网状况 境界线 主干路 热点片区 拥堵状况", Areas.tabs(activity));
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
-        assertTrue(((RadioButton) tabs.getChildAt(0)).isChecked());
-        // a swipe to another page checks its tab
-        ((ViewPager) activity.findViewById(R.id.viewpager_area)).setCurrentItem(3);
-        idle();
-        assertTrue(((RadioButton) tabs.getChildAt(3)).isChecked());
-        Areas.assertTitleBar(activity, "道路交通运行监测");
     }
 
     @Test
