@@ -69,18 +69,23 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
         mPaint.setTextSize(dp(mAxisLeft.getTextSize()));
         boolean outside = mAxisLeft.isEnabled() && mAxisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
-        int steps = Math.max(1, mAxisLeft.getLabelCount() - 1);
+        // grid lines at the multiples of a round step near the range over the label count's steps: 1 to 5
+        // or 10 times a power of ten, at least 0.1 as the labels show one decimal, so each names its line
+        float raw = (mYMax - mYMin) / Math.max(1, mAxisLeft.getLabelCount() - 1);
+        float ten = (float) Math.pow(10, Math.floor(Math.log10(raw)));
+        float yStep = Math.max(0.1f, (Math.round(raw / ten) > 5 ? 10 : Math.round(raw / ten)) * ten);
+        int yFirst = (int) Math.ceil(mYMin / yStep), yLast = (int) Math.floor(mYMax / yStep);
         float labelWidth = 0;
-        for (int i = 0; i <= steps; i++) {
-            labelWidth = Math.max(labelWidth, mPaint.measureText(yLabel(i, steps)));
+        for (int i = yFirst; i <= yLast; i++) {
+            labelWidth = Math.max(labelWidth, mPaint.measureText(yLabel(i * yStep)));
         }
         float left = area.left + (outside ? labelWidth + dp(6) : dp(4));
         float bottom = area.bottom - (mXAxis.isEnabled() ? dp(mXAxis.getTextSize()) * 1.8f : dp(4));
         mPlot = new RectF(left, area.top + dp(mAxisLeft.getTextSize()) + dp(4), area.right - dp(8), bottom);
 
         mPaint.setStrokeWidth(dp(1));
-        for (int i = 0; i <= steps; i++) {
-            float y = yPx(mYMin + (mYMax - mYMin) * i / steps);
+        for (int i = yFirst; i <= yLast; i++) {
+            float y = yPx(i * yStep);
             if (mAxisLeft.isDrawGridLinesEnabled()) {
                 mPaint.setColor(Color.LTGRAY);
                 canvas.drawLine(mPlot.left, y, mPlot.right, y, mPaint);
@@ -88,7 +93,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             if (mAxisLeft.isEnabled()) {
                 mPaint.setColor(mAxisLeft.getTextColor());
                 mPaint.setTextAlign(outside ? Paint.Align.RIGHT : Paint.Align.LEFT);
-                canvas.drawText(yLabel(i, steps),
+                canvas.drawText(yLabel(i * yStep),
                         outside ? mPlot.left - dp(3) : mPlot.left + dp(3), y - dp(2), mPaint);
             }
         }
@@ -116,8 +121,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         drawSeries(canvas, mPlot);
     }
 
-    private String yLabel(int step, int steps) {
-        return mAxisLeft.getFormattedLabel(Math.round((mYMin + (mYMax - mYMin) * step / steps) * 10) / 10f);
+    private String yLabel(float value) {
+        return mAxisLeft.getFormattedLabel(Math.round(value * 10) / 10f);
     }
 
     protected float xPx(float x) {
