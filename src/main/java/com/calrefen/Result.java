@@ -314,14 +314,13 @@ public class Result<T> extends LinkedHashMap<String, Object> implements Json.Ser
 		if (object != null && object instanceof Javascript.Object) {
 			Javascript.Object instance = (Javascript.Object) object;
 
-			Json json = new Json();
 			for (String key : instance.getKeys()) {
 				if (SUCCESS.equals(key)) {
 					// Applied through setSuccess, so the message becomes "success"/"failure"
 					// unless a later "message" key replaces it; key order decides.
 					setSuccess("true".equalsIgnoreCase((String) instance.get(key).cast(String.class)));
 				} else if ("message".equals(key)) {
-					setMessage(json.decode((String) instance.get(key).cast(String.class)));
+					setMessage((String) instance.get(key).cast(String.class));
 				} else if ("returnValue".equals(key)) {
 					// Without a target class the return value is dropped.
 					if (classOfT != null) {

@@ -65,6 +65,9 @@ public class JsonTest {
 		Json.fromJson(result.toJson(), back);
 		assertFalse(back.isSuccess());
 		assertEquals("保存失败", back.getMessage());
+		Result<Object> path = new Result<Object>();
+		Json.fromJson(new Result<Object>(true, "C:\\users 10%41").toJson(), path);
+		assertEquals("C:\\users 10%41", path.getMessage());
 		assertEquals(-2L, back.get("count"));
 		Error error = back.getErrors().get(0);
 		assertEquals("Length", error.getName());
