@@ -13,8 +13,6 @@ import java.io.Serializable;
 @Model(name="device",description="设备")
 @PrimaryKey(name="pk_device",fields={"deviceId"})
 public class Device implements Serializable{
-	public static final String MODEL_NAME="Device";
-
 	@Field(description="设备编号",nullable=false,length = 20,dataType=DataType.Integer,isAutoIncrement=true)
 	private long deviceId;
 	

@@ -13,8 +13,6 @@ import java.io.Serializable;
 @Model(name="user",description="用户")
 @PrimaryKey(name="pk_user",fields={"userId"})
 public class User implements Serializable{
-	public static final String MODEL_NAME="User";
-
 	@Field(description="用户编号",nullable=false,length = 50,dataType=DataType.String)
 	private String userId;
 	

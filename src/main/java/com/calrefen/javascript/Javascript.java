@@ -282,9 +282,9 @@ public class Javascript {
         Javascript javascript = new Javascript();
         if (Pattern.matches("^true|false$", str)) {
             return javascript.new Boolean("true".equals(str));
-        } else if (Pattern.matches("^-?\\d+$", str)) {
+        } else if (ClassUtils.PATTERN_NUMBER_INTEGER.matcher(str).matches()) {
             return javascript.new Number(Long.valueOf(str));
-        } else if (Pattern.matches("^-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?$", str)) {
+        } else if (ClassUtils.PATTERN_NUMBER.matcher(str).matches()) {
             return javascript.new Number(Double.valueOf(str));
         }
         return null;

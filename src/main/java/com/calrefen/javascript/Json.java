@@ -529,10 +529,8 @@ public class Json {
 			int ic;
 			char c = 0;
 			try {
-				// The reader is a single pass with no lookahead buffer. prevChar is shared with
-				// readString and readUntilNonWhite.
+				// The reader is a single pass with no lookahead buffer.
 				while((ic = reader.read()) != -1) {
-					prevChar = c;
 					c = (char)ic;
 					// 字符串、冒号、逗号之后读到的非空白字符需要再次处理
 					boolean pending = true;
@@ -627,7 +625,6 @@ public class Json {
 			int ic;
 			char c = 0;
 			while((ic = reader.read()) != -1) {
-				prevChar = c;
 				c = (char)ic;
 				// A backslash escape is undone, so an escaped quote does not end the string. End
 				// of input before the closing quote returns null.
@@ -642,7 +639,6 @@ public class Json {
 						if(index >= 0) c = "\n\r\t\b\f".charAt(index);
 					}
 					sb.append(c);
-					c = 0;
 					continue;
 				}
 				if(c == startChar) {
@@ -658,7 +654,6 @@ public class Json {
 			int ic;
 			char c = 0;
 			while((ic = reader.read()) != -1) {
-				prevChar = c;
 				c = (char)ic;
 				if(c != '\t' && c != '\r' && c != '\n' && c != ' ') {
 					return c;
@@ -668,8 +663,6 @@ public class Json {
 			// A zero char marks end of input.
 			return 0;
 		}
-		
-		private char prevChar;
 		
 		private void flush() {
 			if(builder.length() <= 0) return;

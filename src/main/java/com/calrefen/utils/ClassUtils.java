@@ -905,6 +905,9 @@ public class ClassUtils {
                 e.printStackTrace();
             }
         } else if (type.isEnum()) {
+            if (val == null) {
+                return null;
+            }
             if (!PATTERN_NUMBER_INTEGER.matcher(val).matches()) {
                 /*使用name*/
                 try {
