@@ -31,10 +31,8 @@ public class PublicTransportActivity extends AreaActivity {
     public static String month_begin_date;
     public static String month_end_date;
 
-    public static void actionStart(Context activity) {
-        Intent intent = new Intent(activity, PublicTransportActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        activity.startActivity(intent);
+    public static void actionStart(Context context) {
+        context.startActivity(new Intent(context, PublicTransportActivity.class));
     }
 
     private void initDate() {

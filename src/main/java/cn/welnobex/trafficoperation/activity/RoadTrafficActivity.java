@@ -14,10 +14,8 @@ import cn.welnobex.trafficoperation.fragment.roadtraffic.RoadTrafficTwoFragment;
  */
 public class RoadTrafficActivity extends AreaActivity {
 
-    public static void actionStart(Context activity) {
-        Intent intent = new Intent(activity, RoadTrafficActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        activity.startActivity(intent);
+    public static void actionStart(Context context) {
+        context.startActivity(new Intent(context, RoadTrafficActivity.class));
     }
 
     @Override
