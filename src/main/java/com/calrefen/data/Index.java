@@ -56,11 +56,6 @@ public class Index {
 		this.model = model;
 	}
 
-	public String getModelName() {
-		if (modelName == null && model != null) return model.getName();
-		return modelName;
-	}
-
 	public void setModelName(String modelName) {
 		this.modelName = modelName;
 	}

@@ -449,7 +449,9 @@ public class Model {
 		String modelFilePath = Database.getConfigPath() + File.separator + provider.getName() + File.separator + DIRECTORY + File.separator + StringUtils.toUnderScoreCase(modelName) + ".xml";
 		File file = new File(modelFilePath);
 		if(!file.exists()) return null;
-		return load(file);
+		Model model = load(file);
+		if(model != null) model.setProvider(provider);
+		return model;
 	}
 	
 	public static Model load(File file){

@@ -550,12 +550,8 @@ public abstract class Provider {
 						if (dbQP != null) {
 							if (queryPackage.getUpdateTime() != null && dbQP.getUpdateTime() != null) {
 								long t = dbQP.getUpdateTime().getTime() - queryPackage.getUpdateTime().getTime();
-								if (t == 0) {
-									// 查询包没有修改
-									queryPackages.put(queryPackage.getName(), queryPackage);
-									dbQueryPackages.remove(queryPackage.getName());
-								} else if (t < 0) {
-									// 数据库中的查询包已过期
+								if (t <= 0) {
+									// 查询包没有修改，或数据库中的查询包已过期
 									queryPackages.put(queryPackage.getName(), queryPackage);
 									dbQueryPackages.remove(queryPackage.getName());
 								}

@@ -399,7 +399,6 @@ public class MySqlProvider extends Provider {
 		}
 		Model model = Model.load(this,name);
 		if(model != null) {
-			model.setProvider(this);
 			getModels().put(model.getName(), model);
 			return model;
 		}
@@ -908,11 +907,6 @@ public class MySqlProvider extends Provider {
 		return en;
 	}
 
-	@Override
-	public <T> T select(Class<T> clazz, String fields, String where) throws SQLException, ModelNotFoundException {
-		return super.select(clazz, fields, where);
-	}
-
 	/**
 	 * 读取模型的第一条数据
 	 */
@@ -1142,11 +1136,6 @@ public class MySqlProvider extends Provider {
 		}
 
 		return ens;
-	}
-
-	@Override
-	public EntitySet<Entity> selects(Model model, String fields, String where, String orderBy, int offset, int limit) throws SQLException, ModelNotFoundException {
-		return super.selects(model, fields, where, orderBy, offset, limit);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class MySqlWhere extends Where {
 		}
 		if (endDate != null) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(DateUtils.valueOf(DateUtils.format(endDate, "yyyy-MM-dd")));
+			calendar.setTime(endDate);
 			calendar.add(Calendar.DATE, 1);
 			and("{%s} < {?%s}", filed, DateUtils.format(calendar.getTime(), "yyyy-MM-dd"));
 		}

@@ -1893,8 +1893,7 @@ public class OracleProvider extends Provider {
     }
 
 	/**
-	 * Returns the unique-constraint names for the table, mapped through getModelName. Returns null
-	 * if the query fails.
+	 * Returns the unique-constraint names for the table. Returns null if the query fails.
 	 */
 	private List<String> getUniqueNames(Connection connection, String tableName) {
 		List<String> names = null;
@@ -3265,7 +3264,7 @@ public class OracleProvider extends Provider {
                         try {
                             result = preparedStatement.executeQuery();
                             if (result.next()) {
-                                if (Map.class.isAssignableFrom(type) || type.equals(Entity.class)) {
+                                if (Map.class.isAssignableFrom(type)) {
                                     object = (T) Provider.read(result, (Map<String, Object>) object);
                                 } else {
                                     object = (T) Provider.read(result, object);
@@ -3657,7 +3656,7 @@ public class OracleProvider extends Provider {
                         setParameter(pstmt, ++offset, arguments.get(offset - 1));
                     }
                     rs = pstmt.executeQuery();
-                    result.setReturnValue((T) (!Map.class.isAssignableFrom(objClass) && !objClass.equals(Entity.class)
+                    result.setReturnValue((T) (!Map.class.isAssignableFrom(objClass)
                             ? read(rs, objClass)
                             : read(rs, model)
                     ));
@@ -3842,9 +3841,9 @@ public class OracleProvider extends Provider {
     @Override
     public <T> Result<Integer> delete(Connection connection, Model model, T obj, String whereString) throws ModelNotFoundException {
         Class<?> cls = obj.getClass();
-        // Only a plain Map or Entity is used directly; any other object is converted with
+        // A Map (Entity included) is used directly; any other object is converted with
         // Entity.fromObject before validation.
-        Map<String, Object> data = !Map.class.isAssignableFrom(cls) && !cls.equals(Entity.class) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
+        Map<String, Object> data = !Map.class.isAssignableFrom(cls) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
 
         Result result = model.validate(data, true);
         if (!result.isSuccess()) {
@@ -3960,9 +3959,8 @@ public class OracleProvider extends Provider {
         }
 
         Class<?> cls = obj.getClass();
-        // Unlike delete, subclasses of Entity are also used directly here instead of being
-        // converted.
-        Map<String, Object> data = !Map.class.isAssignableFrom(cls) && !cls.equals(Entity.class) && !Entity.class.isAssignableFrom(cls) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
+        // As in delete, a Map (Entity included) is used directly instead of being converted.
+        Map<String, Object> data = !Map.class.isAssignableFrom(cls) ? Entity.fromObject(obj) : (Map<String, Object>) obj;
 
         StringBuilder sb = new StringBuilder();
         for (PrimaryKey key : model.getPrimaryKeys()) {
