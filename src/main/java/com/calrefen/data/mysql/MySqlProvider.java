@@ -951,13 +951,15 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public <T> T select(Connection connection, Model model, String fields, String where, final String joinType, Class<T> clazz) throws ModelNotFoundException {
-		EntitySet<T> ens = null;
+		List<Parameter> parameters = new ArrayList<Parameter>();
+		String sql = selectSql(model, fields, where, joinType, parameters, new StringBuilder()) + "\nlimit 1";
+		EntitySet<T> ens = new EntitySet<T>(0, 1, model);
 		try {
-			ens = selects(connection, model, fields, where, joinType, 0, 1, clazz);
+			read(connection, sql, parameters.toArray(), ens, model, clazz);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return ens != null && ens.size() > 0 ? ens.get(0) : null;
+		return ens.size() > 0 ? ens.get(0) : null;
 	}
 
 	@Override
@@ -1141,26 +1143,35 @@ public class MySqlProvider extends Provider {
 	@Override
 	public <T> EntitySet<T> selects(Connection connection, Model model, String fields, String where, String joinType,
 			int offset, int limit, Class<T> clazz) throws ModelNotFoundException, SQLException {
-		Map<String, ForeignKey> foreigns = new HashMap<String, ForeignKey>();
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		String selectFields = parseFields(model, fields, foreigns);
-		String whereString = parseWhere(model, where, foreigns, parameters);
-		String orderString = parseOrderBy(model, joinType, foreigns);
-		StringBuilder sb = new StringBuilder("from\n\t" + model.getTableName() + "\n");
-		sb.append(getJoinString(foreigns));
-		if (whereString.length() > 0) {
-			sb.append("where\n\t" + whereString + "\n");
-		}
+		StringBuilder sb = new StringBuilder();
+		String sql = selectSql(model, fields, where, joinType, parameters, sb);
 		EntitySet<T> ens = new EntitySet<T>(offset, limit, model);
 		if (offset != 0 || limit != 0) {
 			ens.setTotalCount(count(connection, "select count(*) " + sb, parameters.toArray()));
 		}
 		if (ens.getTotalCount() > 0 || (offset == 0 && limit == 0)) {
-			String sql = "select\n" + selectFields + sb + (orderString.length() > 0 ? "order by\n" + orderString : "")
-					+ (offset != 0 || limit != 0 ? String.format("\nlimit %d,%d", offset, limit) : "");
-			read(connection, sql, parameters.toArray(), ens, model, clazz);
+			read(connection, sql + (offset != 0 || limit != 0 ? String.format("\nlimit %d,%d", offset, limit) : ""),
+					parameters.toArray(), ens, model, clazz);
 		}
 		return ens;
+	}
+
+	/**
+	 * 不带limit的查询语句，from和where部分写入from，参数加入parameters
+	 */
+	private String selectSql(Model model, String fields, String where, String orderBy, List<Parameter> parameters,
+			StringBuilder from) throws ModelNotFoundException {
+		Map<String, ForeignKey> foreigns = new HashMap<String, ForeignKey>();
+		String selectFields = parseFields(model, fields, foreigns);
+		String whereString = parseWhere(model, where, foreigns, parameters);
+		String orderString = parseOrderBy(model, orderBy, foreigns);
+		from.append("from\n\t" + model.getTableName() + "\n");
+		from.append(getJoinString(foreigns));
+		if (whereString.length() > 0) {
+			from.append("where\n\t" + whereString + "\n");
+		}
+		return "select\n" + selectFields + from + (orderString.length() > 0 ? "order by\n" + orderString : "");
 	}
 
 	private long count(Connection connection, String sql, Object[] ps) throws SQLException {
@@ -1299,15 +1310,13 @@ public class MySqlProvider extends Provider {
 				stmt.executeUpdate(sql);
 				stmt.close();
 			}
-			// 重新从数据库读取模型，保留类中的类型、属性和实体类型
+			// 重新从数据库读取模型（getModel保存到文件），保留类中的类型、属性和实体类型
 			getModels().remove(model.getName());
-			Model saved = getModel(connection, new Model(model.getName()));
-			if (saved != null) {
-				saved.setType(model.getType());
-				saved.setEntityType(model.getEntityType());
-				saved.getAttributes().putAll(model.getAttributes());
-				saved.save();
-			}
+			Model saved = new Model(model.getName());
+			saved.setType(model.getType());
+			saved.setEntityType(model.getEntityType());
+			saved.getAttributes().putAll(model.getAttributes());
+			getModel(connection, saved);
 		} catch (SQLException e) {
 			Logger.error("Save model %s failure: %s", model.getName(), e.getMessage());
 			return new Result<Integer>(false, e.getMessage());
