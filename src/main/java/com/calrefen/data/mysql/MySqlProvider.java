@@ -936,11 +936,10 @@ public class MySqlProvider extends Provider {
 			excel.write(0, 0, new String[] { "\u5b57\u6bb5\u540d\u79f0", "\u5b57\u6bb5\u63cf\u8ff0", "\u5b57\u6bb5\u7c7b\u578b", "\u5141\u8bb8\u7a7a", "\u7f3a\u7701\u503c", "\u7ea6\u675f" });
 			int fieldRow = 1;
 			for (Field field : model.getFields()) {
-				String column = getColumnSql(field).substring(field.getName().length() + 3);
 				ForeignKey foreignKey = field.getForeignKey();
 				String constraint = field.getPrimaryKey() != null ? field.getPrimaryKey().getName()
 						: foreignKey != null ? String.format("%s(%s.%s)", foreignKey.getFkName(), foreignKey.getPkModelName(), foreignKey.getPkFieldName()) : "";
-				excel.write(fieldRow++, 0, new Object[] { field.getName(), field.getDescription(), column.split(" ")[0],
+				excel.write(fieldRow++, 0, new Object[] { field.getName(), field.getDescription(), getColumnType(field),
 						field.isNullable() ? "\u221a" : "", field.getDefaultValue(), constraint });
 			}
 			excel.setAutoSizeColumns(new int[] { 0, 1, 2 });
@@ -1335,9 +1334,9 @@ public class MySqlProvider extends Provider {
 	}
 
 	/**
-	 * 字段定义，加密方式写入字段注释（encryption:MD5），由getModel读回
+	 * 字段的MySQL类型
 	 */
-	private String getColumnSql(Field field) {
+	private String getColumnType(Field field) {
 		String type;
 		int length = field.getLength();
 		if (field.getType() == DataType.Integer) {
@@ -1360,7 +1359,14 @@ public class MySqlProvider extends Provider {
 		} else {
 			type = length > 0 && length <= 4000 ? String.format("varchar(%d)", length) : "text";
 		}
-		StringBuilder sb = new StringBuilder(String.format("\"%s\" %s", field.getName(), type));
+		return type;
+	}
+
+	/**
+	 * 字段定义，加密方式写入字段注释（encryption:MD5），由getModel读回
+	 */
+	private String getColumnSql(Field field) {
+		StringBuilder sb = new StringBuilder(String.format("\"%s\" %s", field.getName(), getColumnType(field)));
 		if (!field.isNullable() || field.getPrimaryKey() != null) sb.append(" not null");
 		if (field.isAutoIncrement() && field.getType() == DataType.Integer) sb.append(" auto_increment");
 		String defaultValue = field.getDefaultValue();
