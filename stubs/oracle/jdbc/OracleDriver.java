@@ -11,7 +11,6 @@
  */
 package oracle.jdbc;
 
-import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -26,7 +25,6 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.HashSet;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -57,15 +55,8 @@ public class OracleDriver implements Driver {
 		Connection connection = new org.h2.Driver().connect("jdbc:h2:mem:" + sid + ";MODE=Oracle;DB_CLOSE_DELAY=-1;SCHEMA_SEARCH_PATH=PUBLIC,SYS", info);
 		synchronized (prepared) {
 			if (prepared.add(sid)) {
-				try (Statement statement = connection.createStatement();
-						InputStream in = OracleDriver.class.getResourceAsStream("/oracle/catalog.sql");
-						Scanner script = new Scanner(in, "UTF-8")) {
-					// statements end with ';' at the end of a line; lines starting with "--" are comments
-					for (String sql : script.useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
-						if (!sql.trim().isEmpty()) statement.execute(sql);
-					}
-				} catch (java.io.IOException e) {
-					throw new SQLException(e);
+				try (Statement statement = connection.createStatement()) {
+					statement.execute("RUNSCRIPT FROM 'classpath:/oracle/catalog.sql'");
 				}
 			}
 		}
@@ -142,9 +133,7 @@ public class OracleDriver implements Driver {
 	public static String sysContext(Connection connection, String namespace, String parameter) throws SQLException {
 		if (!"USERENV".equalsIgnoreCase(namespace)) return null;
 		if ("CURRENT_SCHEMA".equalsIgnoreCase(parameter)) return connection.getSchema();
-		if ("CURRENT_USER".equalsIgnoreCase(parameter) || "SESSION_USER".equalsIgnoreCase(parameter)) {
-			return connection.getMetaData().getUserName();
-		}
+		if ("CURRENT_USER".equalsIgnoreCase(parameter)) return connection.getMetaData().getUserName();
 		return null;
 	}
 
