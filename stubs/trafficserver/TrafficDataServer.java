@@ -79,8 +79,8 @@ public class TrafficDataServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String endpoint = endpoints.get(uri.getPath());
-        File file = new File(folder, endpoint + ".json");
-        if (endpoint == null || !file.isFile()) {
+        File file = endpoint == null ? null : new File(folder, endpoint + ".json");
+        if (file == null || !file.isFile()) {
             send(exchange, 404, "{\"error\":\"no data for " + uri.getPath() + "\"}");
             return;
         }

@@ -35,7 +35,7 @@ public class CommonOkHttpClient {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(handle, new OkHttpException(-1, e.toString()));
+                fail(handle, new OkHttpException(e.toString()));
             }
 
             @Override
@@ -43,7 +43,7 @@ public class CommonOkHttpClient {
                 try (ResponseBody body = response.body()) {
                     String text = body == null ? "" : body.string();
                     if (!response.isSuccessful()) {
-                        fail(handle, new OkHttpException(response.code(), text));
+                        fail(handle, new OkHttpException(text));
                         return;
                     }
                     Object result = text;
@@ -51,7 +51,7 @@ public class CommonOkHttpClient {
                         try {
                             result = new Gson().fromJson(text, handle.mClass);
                         } catch (RuntimeException e) {
-                            fail(handle, new OkHttpException(response.code(), e.toString()));
+                            fail(handle, new OkHttpException(e.toString()));
                             return;
                         }
                     }
@@ -67,14 +67,14 @@ public class CommonOkHttpClient {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                fail(handle, new OkHttpException(-1, e.toString()));
+                fail(handle, new OkHttpException(e.toString()));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
-                        fail(handle, new OkHttpException(response.code(), response.message()));
+                        fail(handle, new OkHttpException(response.message()));
                         return;
                     }
                     File file = new File(handle.mSource);
@@ -84,7 +84,7 @@ public class CommonOkHttpClient {
                     try (BufferedSink out = Okio.buffer(Okio.sink(file))) {
                         out.writeAll(body.source());
                     } catch (IOException e) {
-                        fail(handle, new OkHttpException(-1, e.toString()));
+                        fail(handle, new OkHttpException(e.toString()));
                         return;
                     }
                     succeed(handle, file);

@@ -12,9 +12,8 @@ public class TimePickerBuilder {
     public final Context context;
     public final OnTimeSelectListener timeSelectListener;
     public OnTimeSelectChangeListener timeSelectChangeListener;
-    /** Year, month, day, hours, minutes, seconds: which fields the picker shows. */
+    /** Year, month, day, hours, minutes, seconds: which fields the picker shows (the stand-in has the first two). */
     public boolean[] type = {true, true, true, false, false, false};
-    public boolean isDialog;
     public int textSizeContent = 18;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -32,8 +31,8 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** The picker always shows in a Dialog, the mode the app asks for. */
     public TimePickerBuilder isDialog(boolean isDialog) {
-        this.isDialog = isDialog;
         return this;
     }
 

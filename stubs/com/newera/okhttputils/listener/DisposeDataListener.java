@@ -7,6 +7,6 @@ public interface DisposeDataListener {
     /** The response body (a String), or the object parsed from it when the handle names a class. */
     void onSuccess(Object responseObj);
 
-    /** The failure: an OkHttpException with the HTTP code (or -1 for a network error) and the message. */
+    /** The failure: an OkHttpException with its message. */
     void onFailure(Object reasonObj);
 }

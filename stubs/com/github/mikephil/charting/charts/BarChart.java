@@ -5,7 +5,6 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarDataSet;
@@ -24,7 +23,7 @@ public class BarChart extends BarLineChartBase<BarData> {
     }
 
     @Override
-    protected void drawSeries(Canvas canvas, RectF plot) {
+    protected void drawSeries(Canvas canvas) {
         float half = mData.getBarWidth() / 2 * xUnitPx();
         for (BarDataSet set : mData.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
@@ -39,7 +40,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return mAxisRight;
     }
 
-    /** How far the x range reaches past the outermost entries (half a bar for bars). */
+    /** How far the x range reaches past the outermost entries (for bars, half a bar and a quarter more). */
     protected float xPadding() {
         return 0.5f;
     }
@@ -118,7 +119,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         }
         mPaint.setColor(Color.GRAY);
         canvas.drawLine(mPlot.left, mPlot.bottom, mPlot.right, mPlot.bottom, mPaint);
-        drawSeries(canvas, mPlot);
+        drawSeries(canvas);
     }
 
     private String yLabel(float value) {
@@ -138,7 +139,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     /** Draws the data sets inside the plot, through xPx and yPx. */
-    protected abstract void drawSeries(Canvas canvas, RectF plot);
+    protected abstract void drawSeries(Canvas canvas);
 
     protected void drawValue(Canvas canvas, DataSet<? extends Entry> set, Entry e, float x, float y) {
         if (set.isDrawValuesEnabled()) {
@@ -146,11 +147,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             mPaint.setColor(set.getValueTextColor());
             mPaint.setTextSize(dp(set.getValueTextSize()));
             mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(format(e.getY()), x, y - dp(4), mPaint);
+            canvas.drawText(AxisBase.format(e.getY()), x, y - dp(4), mPaint);
         }
-    }
-
-    private static String format(float value) {
-        return value == Math.round(value) ? String.valueOf(Math.round(value)) : String.valueOf(value);
     }
 }

@@ -92,7 +92,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 shown++;
             }
         }
-        return mLegend.getOrientation() == Legend.LegendOrientation.VERTICAL ? shown : Math.min(shown, 1);
+        return Math.min(shown, 1);
     }
 
     @Override
@@ -119,45 +119,30 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         float line = legendLineHeight(), form = dp(mLegend.getFormSize()), gap = dp(6);
         mPaint.setTextSize(dp(mLegend.getTextSize()));
         mPaint.setTextAlign(Paint.Align.LEFT);
-        boolean vertical = mLegend.getOrientation() == Legend.LegendOrientation.VERTICAL;
         float width = 0;
         for (String label : labels) {
             if (label != null && !label.isEmpty()) {
-                float item = form + gap / 2 + mPaint.measureText(label) + gap * 2;
-                width = vertical ? Math.max(width, item) : width + item;
+                width += form + gap / 2 + mPaint.measureText(label) + gap * 2;
             }
         }
-        float x;
-        if (mLegend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.LEFT) {
-            x = getPaddingLeft();
-        } else if (mLegend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT) {
-            x = getWidth() - getPaddingRight() - width;
-        } else {
-            x = (getWidth() - width) / 2;
-        }
-        float y = mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP
-                ? getPaddingTop() : area.bottom;
+        float x = mLegend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.LEFT
+                ? getPaddingLeft() : (getWidth() - width) / 2;
+        float middle = (mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP
+                ? getPaddingTop() : area.bottom) + line / 2;
         for (int i = 0; i < labels.size(); i++) {
             String label = labels.get(i);
             if (label == null || label.isEmpty()) {
                 continue;
             }
-            float middle = y + line / 2;
             mPaint.setColor(colors.get(i));
             if (mLegend.getForm() == Legend.LegendForm.CIRCLE) {
                 canvas.drawCircle(x + form / 2, middle, form / 2, mPaint);
-            } else if (mLegend.getForm() == Legend.LegendForm.LINE) {
-                canvas.drawRect(x, middle - dp(1), x + form, middle + dp(1), mPaint);
             } else {
                 canvas.drawRect(x, middle - form / 2, x + form, middle + form / 2, mPaint);
             }
             mPaint.setColor(mLegend.getTextColor());
             canvas.drawText(label, x + form + gap / 2, middle - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
-            if (vertical) {
-                y += line;
-            } else {
-                x += form + gap / 2 + mPaint.measureText(label) + gap * 2;
-            }
+            x += form + gap / 2 + mPaint.measureText(label) + gap * 2;
         }
     }
 

@@ -58,7 +58,10 @@ public class PieChart extends Chart<PieData> {
     }
 
     public float getRadius() {
-        RectF area = contentArea();
+        return radius(contentArea());
+    }
+
+    private float radius(RectF area) {
         return Math.max(0, Math.min(area.width(), area.height()) / 2 - dp(4));
     }
 
@@ -82,8 +85,8 @@ public class PieChart extends Chart<PieData> {
     @Override
     protected void drawChart(Canvas canvas, RectF area) {
         PieDataSet set = mData.getDataSet();
-        PointF c = getCenterCircleBox();
-        float r = getRadius(), total = total(), angle = ROTATION;
+        PointF c = new PointF(area.centerX(), area.centerY());
+        float r = radius(area), total = total(), angle = ROTATION;
         float hole = mDrawHole ? r * mHoleRadiusPercent / 100 : 0;
         RectF oval = new RectF(c.x - r, c.y - r, c.x + r, c.y + r);
         mPaint.setStyle(Paint.Style.FILL);
@@ -118,7 +121,8 @@ public class PieChart extends Chart<PieData> {
 
     /** The index of the slice under the point, or -1. */
     private int getIndexForPoint(float x, float y) {
-        if (mData == null || total() <= 0) {
+        float total = mData == null ? 0 : total();
+        if (total <= 0) {
             return -1;
         }
         PointF c = getCenterCircleBox();
@@ -128,7 +132,7 @@ public class PieChart extends Chart<PieData> {
             return -1;
         }
         double angle = (Math.toDegrees(Math.atan2(y - c.y, x - c.x)) - ROTATION + 720) % 360;
-        float start = 0, total = total();
+        float start = 0;
         PieDataSet set = mData.getDataSet();
         for (int i = 0; i < set.getEntryCount(); i++) {
             start += 360f * Math.abs(set.getEntryForIndex(i).getValue()) / total;

@@ -45,6 +45,11 @@ public class AxisBase extends ComponentBase {
         if (valueFormatter != null) {
             return valueFormatter.getFormattedValue(value, this);
         }
+        return format(value);
+    }
+
+    /** The value as a whole number when it is one. */
+    public static String format(float value) {
         return value == Math.round(value) ? String.valueOf(Math.round(value)) : String.valueOf(value);
     }
 

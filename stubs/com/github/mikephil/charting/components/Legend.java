@@ -1,29 +1,28 @@
 // Stand-in for MPAndroidChart (not served by any registry): the legend: a mark in each series' colour
-// beside its label, placed by its alignments and orientation.
+// beside its label, in one row placed by its alignments.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE, CIRCLE
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT, CENTER
     }
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        TOP, BOTTOM
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     private LegendForm form = LegendForm.SQUARE;
     private float formSize = 8f;
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
 
     public void setForm(LegendForm form) {
         this.form = form;
@@ -57,11 +56,7 @@ public class Legend extends ComponentBase {
         return verticalAlignment;
     }
 
+    /** The legend is always one row: HORIZONTAL is the only orientation. */
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
-    }
-
-    public LegendOrientation getOrientation() {
-        return orientation;
     }
 }
