@@ -2,7 +2,11 @@ package cn.welnobex.trafficoperation.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -12,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import trafficserver.TrafficDataServer;
 
@@ -20,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the dashboard and area tests share: the stand-in data server, opening an area from the dashboard, the title bar.
+ * What the dashboard and area tests share: the stand-in data server, opening an area from the dashboard, waiting for
+ * the server's answers, an area's tabs and pages, the title bar.
  */
 public class Areas {
     /** The stand-in data server as the app's proxy for each test, answering from a folder or with the given answers. */
@@ -63,21 +69,59 @@ public class Areas {
         }
     }
 
-    /** Opens the area as the dashboard's section (its layout_goto id) does. */
+    /** Opens the area as the section (its layout_goto id) of a new dashboard does. */
     public static <T extends AreaActivity> T open(Class<T> area, int section) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(section).performClick();
+        return open(Robolectric.buildActivity(MainActivity.class).setup().get(), area, section);
+    }
+
+    /** Opens the area as the dashboard's section (its layout_goto id) does. */
+    public static <T extends AreaActivity> T open(MainActivity dashboard, Class<T> area, int section) {
+        dashboard.findViewById(section).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(area.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(area, intent).setup().get();
+    }
+
+    /** Runs the main thread until the condition holds (as the server's answer has come), for at most 30 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The tab at index. */
+    public static RadioButton tab(AreaActivity activity, int index) {
+        return (RadioButton) activity.rgArea.getChildAt(index);
     }
 
     /** The tabs' names, in order. */
     public static String tabs(AreaActivity activity) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < activity.rgArea.getChildCount(); i++) {
-            s.append(((RadioButton) activity.rgArea.getChildAt(i)).getText()).append(' ');
+            s.append(tab(activity, i).getText()).append(' ');
+        }
+        return s.toString().trim();
+    }
+
+    /** The area's page of the given class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The texts of the parent's views with the ids, in order. */
+    public static String texts(View parent, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) {
+            s.append(((TextView) parent.findViewById(id)).getText()).append(' ');
         }
         return s.toString().trim();
     }

@@ -1,7 +1,6 @@
 package cn.welnobex.trafficoperation.activity;
 
 import android.os.Looper;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.welnobex.trafficoperation.R;
@@ -51,10 +50,7 @@ public class IntelligentTransportationActivityTest {
 
     /** Runs the main thread until the view shows the server's answer. */
     private static void await(TextView view) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; view.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Areas.await(() -> view.getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -76,10 +72,6 @@ public class IntelligentTransportationActivityTest {
         return rows;
     }
 
-    private static RadioButton tab(IntelligentTransportationActivity activity, int index) {
-        return (RadioButton) activity.rgArea.getChildAt(index);
-    }
-
     @Test
     public void tabOneShowsTheCaseCountsAndTheCaseTypePie() throws Exception {
         IntelligentTransportationActivity activity = open();
@@ -96,12 +88,9 @@ public class IntelligentTransportationActivityTest {
     @Test
     public void tabTwoShowsARowPerRecord() throws Exception {
         IntelligentTransportationActivity activity = open();
-        tab(activity, 1).performClick();
+        Areas.tab(activity, 1).performClick();
         MyListView list = (MyListView) activity.findViewById(R.id.lv_it_two);
-        for (long end = System.currentTimeMillis() + 30000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Areas.await(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[甲 甲1 甲2 甲3, 乙 乙1 乙2 乙3, 丙 丙1 丙2 丙3]", rows(activity, R.id.lv_it_one).toString());
         assertEquals("[丁 丁1 丁2 丁3]", rows(activity, R.id.lv_it_two).toString());
@@ -110,7 +99,7 @@ public class IntelligentTransportationActivityTest {
     @Test
     public void tabThreeShowsItsFiguresAndARowPerRecord() throws Exception {
         IntelligentTransportationActivity activity = open();
-        tab(activity, 2).performClick();
+        Areas.tab(activity, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await((TextView) activity.findViewById(R.id.tv_it_data1));
         StringBuilder figures = new StringBuilder();

@@ -1,7 +1,6 @@
 package cn.welnobex.trafficoperation.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,6 +13,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import cn.welnobex.trafficoperation.R;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -63,10 +64,7 @@ public class MainActivityTest {
     @Before
     public void startDashboard() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 30000; "--".contentEquals(activity.tvOv1.getText()) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Areas.await(() -> !"--".contentEquals(activity.tvOv1.getText()));
     }
 
     public static String texts(TextView... views) {
@@ -164,26 +162,22 @@ public class MainActivityTest {
 
     @Test
     public void eachSectionOpensItsArea() {
-        View[] sections = {activity.layout_goto1, activity.layout_goto2, activity.layout_goto3, activity.layout_goto4, activity.layout_goto5};
+        int[] sections = {R.id.layout_goto1, R.id.layout_goto2, R.id.layout_goto3, R.id.layout_goto4, R.id.layout_goto5};
         Class<?>[] areas = {RoadTrafficActivity.class, PublicTransportActivity.class, IntelligentTransportationActivity.class,
                 OperationVehicleActivity.class, PassengerCargoTransportationActivity.class};
         String[] titlesAndTabs = {"道路交通运行监测: 路网状况 境界线 主干路 热点片区 拥堵状况", "公共运输管理: 常规公交 轨道交通 出租车",
                 "智慧交通服务: 全委智慧交通 辖区交通基层 养护企业巡查", "运营车辆监测: 出租车 道路旅客车 危货车 泥头车", "客货运输运行管理: 公路 铁路 港口 机场"};
         AreaActivity area = null;
         for (int i = 0; i < sections.length; i++) {
-            sections[i].performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(areas[i].getName(), intent.getComponent().getClassName());
-            area = Robolectric.buildActivity(areas[i].asSubclass(AreaActivity.class), intent).setup().get();
+            area = Areas.open(activity, areas[i].asSubclass(AreaActivity.class), sections[i]);
             assertEquals(titlesAndTabs[i], area.tvTitleUp.getText() + ": " + Areas.tabs(area));
         }
         // each area's host: the first tab is checked, a tab shows its page, a swipe checks its tab, each page has its tab's name
-        assertTrue(((RadioButton) area.rgArea.getChildAt(0)).isChecked());
+        assertTrue(Areas.tab(area, 0).isChecked());
         area.rgArea.getChildAt(2).performClick();
         assertEquals(2, area.viewpagerArea.getCurrentItem());
         area.viewpagerArea.setCurrentItem(1);
-        assertTrue(((RadioButton) area.rgArea.getChildAt(1)).isChecked());
+        assertTrue(Areas.tab(area, 1).isChecked());
         assertEquals("机场", area.commonFragmentPagerAdapter.getItem(3).getArguments().getString("prtName"));
         Areas.assertTitleBar(area, "客货运输运行管理");
     }

@@ -3,7 +3,6 @@ package cn.welnobex.trafficoperation.activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.welnobex.trafficoperation.R;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static cn.welnobex.trafficoperation.activity.Areas.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,13 +47,10 @@ public class OperationVehicleActivityTest {
 
     /** Checks the tab at index and runs the main thread until its page shows the server's answer; returns the page. */
     private static View page(OperationVehicleActivity activity, int index, int firstText) throws InterruptedException {
-        ((RadioButton) activity.rgArea.getChildAt(index)).performClick();
+        Areas.tab(activity, index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.commonFragmentPagerAdapter.getItem(index).getView();
-        for (long end = System.currentTimeMillis() + 30000; text(page, firstText).isEmpty() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Areas.await(() -> !text(page, firstText).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(index, activity.viewpagerArea.getCurrentItem());
         return page;
@@ -61,14 +58,6 @@ public class OperationVehicleActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View parent, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) {
-            s.append(text(parent, id)).append(' ');
-        }
-        return s.toString().trim();
     }
 
     /** Each group's label at its middle, and each bar as group:value, the 掉线 bar left of the 超速 bar inside its group. */

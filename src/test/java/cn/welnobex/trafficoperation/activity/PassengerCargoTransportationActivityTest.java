@@ -1,8 +1,6 @@
 package cn.welnobex.trafficoperation.activity;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -18,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.welnobex.trafficoperation.R;
 
+import static cn.welnobex.trafficoperation.activity.Areas.texts;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassengerCargoTransportationActivityTest {
@@ -49,27 +47,12 @@ public class PassengerCargoTransportationActivityTest {
         activity = Areas.open(PassengerCargoTransportationActivity.class, R.id.layout_goto5);
     }
 
-    private RadioButton tab(int i) {
-        return (RadioButton) activity.rgArea.getChildAt(i);
-    }
-
     /** Page i's view, once its data has come. */
     private View page(int i) throws InterruptedException {
         View page = activity.commonFragmentPagerAdapter.getItem(i).getView();
         TextView num = page.findViewById(R.id.tv_keyunNum);
-        for (long end = System.currentTimeMillis() + 30000; "--".contentEquals(num.getText()) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Areas.await(() -> !"--".contentEquals(num.getText()));
         return page;
-    }
-
-    private static String texts(View page, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) {
-            s.append(((TextView) page.findViewById(id)).getText()).append(' ');
-        }
-        return s.toString().trim();
     }
 
     /** The chart's points, each as its x axis label and its value. */
@@ -87,7 +70,7 @@ public class PassengerCargoTransportationActivityTest {
     public void eachTabShowsItsTotalsAndTheChartOfItsToggle() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             int t = i + 1;
-            tab(i).performClick();
+            Areas.tab(activity, i).performClick();
             View page = page(i);
             assertEquals(t + "1.5 +" + t + ".1% -" + t + ".2% " + t + "2.5 +" + t + ".3% -" + t + ".4%", texts(page,
                     R.id.tv_keyunNum, R.id.tv_keyunhuanbi, R.id.tv_keyuntongbi, R.id.tv_huoyunNum, R.id.tv_huoyunhuanbi, R.id.tv_huoyuntongbi));

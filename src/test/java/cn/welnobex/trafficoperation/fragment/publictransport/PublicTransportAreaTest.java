@@ -1,10 +1,7 @@
 package cn.welnobex.trafficoperation.fragment.publictransport;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import cn.welnobex.trafficoperation.R;
 import cn.welnobex.trafficoperation.activity.Areas;
@@ -21,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
-import java.util.concurrent.Callable;
 
+import static cn.welnobex.trafficoperation.activity.Areas.await;
+import static cn.welnobex.trafficoperation.activity.Areas.page;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.slices;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapSlice;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,27 +58,9 @@ public class PublicTransportAreaTest {
         return Areas.open(PublicTransportActivity.class, R.id.layout_goto2);
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; !condition.call() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private static void tab(FragmentActivity activity, int index) {
-        ((RadioGroup) activity.findViewById(R.id.rg_area)).getChildAt(index).performClick();
+    private static void tab(PublicTransportActivity activity, int index) {
+        Areas.tab(activity, index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (T) fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Each series: its label, then each point as x label=y. */

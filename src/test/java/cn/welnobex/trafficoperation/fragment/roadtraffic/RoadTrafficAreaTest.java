@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -191,19 +190,12 @@ public class RoadTrafficAreaTest {
     }
 
     /** Checks the tab at index as a tap does, and returns its page once its data has come. */
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T tab(int index, Class<T> page) {
-        RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_area);
-        ((RadioButton) tabs.getChildAt(index)).performClick();
+        Areas.tab(activity, index).performClick();
         idle();
-        T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                found = (T) fragment;
-            }
-        }
+        T found = Areas.page(activity, page);
         assertEquals(index, ((ViewPager) activity.findViewById(R.id.viewpager_area)).getCurrentItem());
-        assertEquals(((RadioButton) tabs.getChildAt(index)).getText().toString(), found.getArguments().getString("prtName"));
+        assertEquals(Areas.tab(activity, index).getText().toString(), found.getArguments().getString("prtName"));
         return found;
     }
 
@@ -218,10 +210,7 @@ public class RoadTrafficAreaTest {
 
     /** Waits until the page's response has been shown: the chart has data. */
     private static void await(BarLineChartBase<?> chart) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; chart.getData() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            idle();
-        }
+        Areas.await(() -> chart.getData() != null);
     }
 
     private static void check(View button) {
