@@ -189,7 +189,7 @@ public class RoadTrafficAreaTest {
         assertEquals("早高峰: 1月=32.0", first(one.lineChartRoadtraffic));
     }
 
-    /** Checks the tab at index as a tap does, and returns its page once its data has come. */
+    /** Checks the tab at index as a tap does, and returns its page (its data may still be on the way). */
     private <T extends Fragment> T tab(int index, Class<T> page) {
         Areas.tab(activity, index).performClick();
         idle();
