@@ -221,9 +221,10 @@ public class MainActivity extends AppCompatActivity {
                 // the highlight's x value. This relies on the chart reporting a pie slice's x as
                 // its index, which must line up with colors1, strings1 and stringsSequentials.
                 int index = (int) h.getX();
-                // colors1 holds three colours, so a fourth slice selected here would throw
-                // IndexOutOfBoundsException even when strings1 has that entry.
-                MPChartUtils.setSpannableString(pieChart_main, "" + e.getY(), colors1.get(index), colors1.get(index), getResources().getColor(R.color.yuanhuanText), "环比(" + stringsSequentials.get(index) + ")", strings1.get(index));
+                // colors1 holds three colours, which repeat across the slices in the same way the
+                // chart cycles them.
+                int color = colors1.get(index % colors1.size());
+                MPChartUtils.setSpannableString(pieChart_main, "" + e.getY(), color, color, getResources().getColor(R.color.yuanhuanText), "环比(" + stringsSequentials.get(index) + ")", strings1.get(index));
 
             }
 
@@ -237,9 +238,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 int index = (int) h.getX();
-                // The index must stay below five, the size of colors2, and below the size of
-                // strings2, or this throws.
-                MPChartUtils.setSpannableString(pieChart_main2, "" + e.getY(), colors2.get(index), colors2.get(index), getResources().getColor(R.color.yuanhuanText), "占比(%)", strings2.get(index));
+                // The index must stay below the size of strings2, or this throws. The five
+                // colours of colors2 repeat across the slices as the chart cycles them.
+                int color = colors2.get(index % colors2.size());
+                MPChartUtils.setSpannableString(pieChart_main2, "" + e.getY(), color, color, getResources().getColor(R.color.yuanhuanText), "占比(%)", strings2.get(index));
             }
 
             @Override
@@ -362,7 +364,9 @@ public class MainActivity extends AppCompatActivity {
         MPChartUtils.configPieChart(pieChart_main2, true);
         MPChartUtils.initPieChartData(pieChart_main2, pieEntries, colors2);
         //默认显示第一项
-        MPChartUtils.setSpannableString(pieChart_main2, "" + intelligentTransportData.getIntelligentTypeDataList().get(0).getProportion(), colors2.get(0), colors2.get(0), getResources().getColor(R.color.yuanhuanText), "占比(%)", strings2.get(0));
+        if (!strings2.isEmpty()) {
+            MPChartUtils.setSpannableString(pieChart_main2, "" + intelligentTransportData.getIntelligentTypeDataList().get(0).getProportion(), colors2.get(0), colors2.get(0), getResources().getColor(R.color.yuanhuanText), "占比(%)", strings2.get(0));
+        }
         tvCaseNum.setText(intelligentTransportData.getCaseNum());
         tvSequential2.setText(intelligentTransportData.getSequential());
     }
@@ -395,7 +399,9 @@ public class MainActivity extends AppCompatActivity {
         MPChartUtils.configPieChart(pieChart_main, true);
         MPChartUtils.initPieChartData(pieChart_main, pieEntries, colors1);
         //默认显示第一项
-        MPChartUtils.setSpannableString(pieChart_main, "" + publicTransportData.getTrafficTypeDataList().get(0).getProportion(), colors1.get(0), colors1.get(0), getResources().getColor(R.color.yuanhuanText), "环比(" + stringsSequentials.get(0) + ")", strings1.get(0));
+        if (!strings1.isEmpty()) {
+            MPChartUtils.setSpannableString(pieChart_main, "" + publicTransportData.getTrafficTypeDataList().get(0).getProportion(), colors1.get(0), colors1.get(0), getResources().getColor(R.color.yuanhuanText), "环比(" + stringsSequentials.get(0) + ")", strings1.get(0));
+        }
         tvTransportAllNum.setText(publicTransportData.getTransportAllNum());
         tvSequential.setText(publicTransportData.getSequential());
 
