@@ -43,7 +43,7 @@ public class IntelligentOneFragment extends Fragment {
     PieChart pieChartIntelligent;
     /**
      * Slice colours, indexed by slice position. The selection listener and the centre label both
-     * read from it, so it must hold an entry for every slice that can be tapped.
+     * read from it, wrapping round when there are more slices than colours.
      */
     ArrayList<Integer> colors1 = new ArrayList<>();
     /**
@@ -83,9 +83,10 @@ public class IntelligentOneFragment extends Fragment {
                 // The slice index comes from the highlight's x value, which is the slice position.
                 // It selects both the colour and the name for the centre text.
                 int index = (int) h.getX();
+                int colorIndex = index % colors1.size();
                 // The centre text shows the selected slice's value, its name and the fixed label
                 // "占比(%)", drawn in that slice's colour.
-                MPChartUtils.setSpannableString(pieChartIntelligent, e.getY() + "", colors1.get(index), colors1.get(index),
+                MPChartUtils.setSpannableString(pieChartIntelligent, e.getY() + "", colors1.get(colorIndex), colors1.get(colorIndex),
                         getResources().getColor(R.color.yuanhuanText), "占比(%)", strings.get(index));
             }
 
@@ -159,8 +160,10 @@ public class IntelligentOneFragment extends Fragment {
         colors1.add(getResources().getColor(R.color.yuanhuan5));
         MPChartUtils.configPieChart(pieChartIntelligent, true);
         MPChartUtils.initPieChartData(pieChartIntelligent, list, colors1);
-        // Reads element 0 directly, so this step expects at least one category in the response.
-        MPChartUtils.setSpannableString(pieChartIntelligent, data.getIntelligentTypeDataList().get(0).getProportion() + "", colors1.get(0), colors1.get(0),
-                getResources().getColor(R.color.yuanhuanText), "占比(%)", strings.get(0));
+        // Reads element 0 directly, so this step runs only when the response has at least one category.
+        if (!strings.isEmpty()) {
+            MPChartUtils.setSpannableString(pieChartIntelligent, data.getIntelligentTypeDataList().get(0).getProportion() + "", colors1.get(0), colors1.get(0),
+                    getResources().getColor(R.color.yuanhuanText), "占比(%)", strings.get(0));
+        }
     }
 }
