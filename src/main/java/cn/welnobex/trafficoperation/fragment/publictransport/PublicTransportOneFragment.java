@@ -91,6 +91,7 @@ public class PublicTransportOneFragment extends Fragment implements RadioGroup.O
      * radio当前选项
      */
     int position = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class PublicTransportOneFragment extends Fragment implements RadioGroup.O
             }
         });
         //添加ScrollView滚动监听
-        scrollViewPublicTransport.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 Rect rect = new Rect();
@@ -135,7 +136,8 @@ public class PublicTransportOneFragment extends Fragment implements RadioGroup.O
                     isShowAnimate = true;
                 }
             }
-        });
+        };
+        scrollViewPublicTransport.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         return view;
     }
 
@@ -232,6 +234,10 @@ public class PublicTransportOneFragment extends Fragment implements RadioGroup.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ViewTreeObserver observer = scrollViewPublicTransport.getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeOnScrollChangedListener(scrollChangedListener);
+        }
         unbinder.unbind();
     }
 
