@@ -318,10 +318,9 @@ public class PublicTransportTwoFragment extends Fragment implements RadioGroup.O
             public void onValueSelected(Entry e, Highlight h) {
                 // Each PieEntry was built with its list index k as the data object. So h.getX() is
                 // taken as that index, and it selects the matching colour and line name in colors
-                // and strings. colors must hold at least as many entries as there are slices, or
-                // get(i) throws.
+                // and strings. The colour index wraps around colors, as the chart's slice colours do.
                 int i = (int) h.getX();
-                MPChartUtils.setSpannableString(pieChartPt, e.getY() + "", colors.get(i), colors.get(i), getResources().getColor(R.color.yuanhuanText), "占比(%)", strings.get(i));
+                MPChartUtils.setSpannableString(pieChartPt, e.getY() + "", colors.get(i % colors.size()), colors.get(i % colors.size()), getResources().getColor(R.color.yuanhuanText), "占比(%)", strings.get(i));
             }
 
             @Override
