@@ -161,6 +161,7 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
     int position2 = 0;
     int position3 = 0;
     int position4 = 0;
+    private RoadTrafficFiveReturnData numData;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -226,6 +227,7 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
         congestionRoadListTwoList = returnData.getCongestionRoadListTwoList();
         morningRoadListThreeList = returnData.getMorningRoadListThreeList();
         nightRoadListThreeList = returnData.getNightRoadListThreeList();
+        numData = returnData;
 
         if (position1 == 0) {
             showRoadNum(morningRoadNum);
@@ -253,10 +255,9 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
             showRoadListThreeList(nightRoadListThreeList);
         }
 
-        // These views show whatever text the response carries. The rb_rt5_8 and rb_rt5_9 options
-        // later overwrite tvNum1 and tvNum2 with fixed numbers.
-        tvNum1.setText(returnData.getAllNum());
-        tvNum2.setText(returnData.getMaxNum());
+        // These views show whatever text the response carries. The rb_rt5_8 option shows them
+        // again; rb_rt5_9 shows fixed numbers, as the response carries no evening figures.
+        showNum();
         tvFocusRoadName.setText(returnData.getFocusRoadName());
         tvFocusRoadDirection1.setText(returnData.getFocusRoadDirection1());
         tvFocusRoadDirectionName.setText(returnData.getFocusRoadDirectionNmae());
@@ -275,6 +276,14 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
         tvTrafficNum2.setText(returnData.getTrafficNum2());
         tvTrafficNum3.setText(returnData.getTrafficNum3());
         tvTrafficNum4.setText(returnData.getTrafficNum4());
+    }
+
+    private void showNum() {
+        if (numData == null) {
+            return;
+        }
+        tvNum1.setText(numData.getAllNum());
+        tvNum2.setText(numData.getMaxNum());
     }
 
     /**
@@ -427,10 +436,8 @@ public class RoadTrafficFiveFragment extends Fragment implements RadioGroup.OnCh
             case R.id.rb_rt5_8://早高峰
                 position3 = 0;
                 showFrequencyList(morningFrequencyList);
-                // tvNum1 and tvNum2 get fixed values here, replacing the values initData set from
-                // the response.
-                tvNum1.setText("780");
-                tvNum2.setText("153");
+                // tvNum1 and tvNum2 show the values initData took from the response.
+                showNum();
                 break;
             case R.id.rb_rt5_9://晚高峰
                 position3 = 1;
