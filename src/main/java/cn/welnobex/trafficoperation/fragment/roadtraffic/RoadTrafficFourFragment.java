@@ -106,8 +106,8 @@ public class RoadTrafficFourFragment extends Fragment implements RadioGroup.OnCh
     }
 
     /**
-     * All six lists are kept so that switching tabs redraws without another request; the first
-     * pair is shown as the default selection.
+     * All six lists are kept so that switching tabs redraws without another request; the pair of
+     * the checked tab is shown.
      */
     private void initData(RoadTrafficFourReturnData roadTrafficFourReturnData) {
         listData1 = roadTrafficFourReturnData.getListData1();
@@ -116,7 +116,7 @@ public class RoadTrafficFourFragment extends Fragment implements RadioGroup.OnCh
         listData4 = roadTrafficFourReturnData.getListData4();
         listData5 = roadTrafficFourReturnData.getListData5();
         listData6 = roadTrafficFourReturnData.getListData6();
-        showData(listData1,listData2);
+        onCheckedChanged(rgRt4, rgRt4.getCheckedRadioButtonId());
     }
 
     /**
@@ -124,6 +124,9 @@ public class RoadTrafficFourFragment extends Fragment implements RadioGroup.OnCh
      * roads in the same order and length.
      */
     private void showData(List<ListData2> listData1, List<ListData2> listData2) {
+        if (listData1 == null || listData2 == null) {
+            return;
+        }
         List<String> nameList = new ArrayList<>();//路网名称集合
         ArrayList<BarEntry> monthAList = new ArrayList<>();
         ArrayList<BarEntry> monthBList = new ArrayList<>();
@@ -168,8 +171,8 @@ public class RoadTrafficFourFragment extends Fragment implements RadioGroup.OnCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Before the request succeeds the lists are null, and a tab switch then throws in
-        // showData's loop.
+        // Before the request succeeds the lists are null; showData then draws nothing and
+        // initData draws the checked tab once the data arrives.
         switch (checkedId) {
             case R.id.rb_rt4_1:
                 tvRt4Title1.setText("交通枢纽片区早高峰车速环比统计");

@@ -20,7 +20,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -187,6 +189,20 @@ public class RoadTrafficAreaTest {
         RoadTrafficOneFragment one = tab(0, RoadTrafficOneFragment.class);
         await(one.lineChartRoadtraffic);
         assertEquals("早高峰: 1月=32.0", first(one.lineChartRoadtraffic));
+    }
+
+    @Test
+    public void hotAreasKeepTheCheckedKindWhenTheScreenIsMadeAnew() throws InterruptedException {
+        ActivityController<RoadTrafficActivity> area = Robolectric.buildActivity(RoadTrafficActivity.class, activity.getIntent()).setup();
+        activity = area.get();
+        RoadTrafficFourFragment four = tab(3, RoadTrafficFourFragment.class);
+        await(four.barChartRt41);
+        check(four.rbRt42);
+        // as on turning the device: the checked kind comes back before the new page's data
+        activity = area.recreate().get();
+        RoadTrafficFourFragment again = Areas.page(activity, RoadTrafficFourFragment.class);
+        await(again.barChartRt41);
+        assertEquals("口岸片区早高峰车速状态统计 4月: 皇岗口岸=25.0", texts(again.tvRt4Title1) + " " + first(again.barChartRt41));
     }
 
     /** Checks the tab at index as a tap does, and returns its page (its data may still be on the way). */
