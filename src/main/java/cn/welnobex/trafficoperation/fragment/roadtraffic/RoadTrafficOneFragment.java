@@ -138,6 +138,7 @@ public class RoadTrafficOneFragment extends Fragment implements RadioGroup.OnChe
     TextView tvRoad8;
     Unbinder unbinder;
     private int position = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     /**
      * Reads the optional "prtName" argument. Without arguments it falls back to an empty string,
@@ -170,7 +171,7 @@ public class RoadTrafficOneFragment extends Fragment implements RadioGroup.OnChe
         // Replays each dashboard's animation when it scrolls into view. The isShowAnimate flags
         // limit this to one start per entry, so continuous scroll events inside the visible area
         // do not restart it.
-        scrollViewRoadTraffic.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 Rect rect = new Rect();
@@ -196,7 +197,8 @@ public class RoadTrafficOneFragment extends Fragment implements RadioGroup.OnChe
                     isShowAnimate2 = true;
                 }
             }
-        });
+        };
+        scrollViewRoadTraffic.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         return view;
     }
 
@@ -233,6 +235,10 @@ public class RoadTrafficOneFragment extends Fragment implements RadioGroup.OnChe
         super.onDestroyView();
         // Runs once per created view. Calling unbind a second time throws IllegalStateException,
         // and afterwards every bound field is null.
+        ViewTreeObserver observer = scrollViewRoadTraffic.getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeOnScrollChangedListener(scrollChangedListener);
+        }
         unbinder.unbind();
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.tapFarTabs;
 import static cn.welnobex.trafficoperation.activity.MainActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -203,6 +205,16 @@ public class RoadTrafficAreaTest {
         RoadTrafficFourFragment again = Areas.page(activity, RoadTrafficFourFragment.class);
         await(again.barChartRt41);
         assertEquals("口岸片区早高峰车速状态统计 4月: 皇岗口岸=25.0", texts(again.tvRt4Title1) + " " + first(again.barChartRt41));
+    }
+
+    @Test
+    public void aScrollAfterTheRoadNetworkPageWasTakenAwayLeavesItAlone() throws InterruptedException {
+        RoadTrafficOneFragment one = tab(0, RoadTrafficOneFragment.class);
+        await(one.lineChartRoadtraffic);
+        tapFarTabs((RadioGroup) activity.findViewById(R.id.rg_area), (ViewPager) activity.findViewById(R.id.viewpager_area), 3);
+        assertNull(one.scrollViewRoadTraffic);
+        // what a draw after any scroll in the window calls
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     /** Checks the tab at index as a tap does, and returns its page (its data may still be on the way). */
