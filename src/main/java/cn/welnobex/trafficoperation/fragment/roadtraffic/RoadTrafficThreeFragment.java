@@ -43,8 +43,7 @@ public class RoadTrafficThreeFragment extends Fragment implements RadioGroup.OnC
     @BindView(R.id.barChart_rt3_2)
     BarChart barChartRt32;
     /**
-     * These stay null until the request succeeds, so a radio change before then passes null to
-     * showData and the for-each throws.
+     * These stay null until the request succeeds, so a radio change before then is ignored.
      */
     private List<ListData> listData1;
     private List<ListData> listData2;
@@ -104,9 +103,8 @@ public class RoadTrafficThreeFragment extends Fragment implements RadioGroup.OnC
         listData3 = data.getListData3();
         listData4 = data.getListData4();
 
-        // The first option's pair is shown initially, matching rb_rt3_1 without reading which
-        // button is checked.
-        showData(listData1, listData2);
+        // The checked option's pair is shown.
+        onCheckedChanged(rgRt3, rgRt3.getCheckedRadioButtonId());
     }
 
     @Override
@@ -118,6 +116,9 @@ public class RoadTrafficThreeFragment extends Fragment implements RadioGroup.OnC
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        if (listData1 == null) {
+            return;
+        }
         switch (i) {
             case R.id.rb_rt3_1:
                 showData(listData1, listData2);
