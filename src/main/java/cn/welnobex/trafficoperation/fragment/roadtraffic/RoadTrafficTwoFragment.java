@@ -158,8 +158,8 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
     private Context context;
     String prtName="";
     /**
-     * All of these are null until the request succeeds; any radio change before then passes null
-     * and the show method throws.
+     * All of these are null until the request succeeds; a radio change before then redraws
+     * nothing.
      */
     private SaturatedData morningSaturatedData;
     private FlowData morningFlowData;
@@ -237,8 +237,8 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
         roadData1 = rt2DataTwo.getRoadData1();
         roadData2 = rt2DataTwo.getRoadData2();
         roadData3 = rt2DataTwo.getRoadData3();
-        // Road one is shown first whatever the state of rgTitle2.
-        showRoadData(roadData1);
+        // The road checked in rgTitle2 is shown.
+        onCheckedChanged(rgTitle2, rgTitle2.getCheckedRadioButtonId());
     }
 
     /**
@@ -304,9 +304,9 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
         nightSaturatedData = rt2DataOne.getNightSaturatedData();
         nightFlowData = rt2DataOne.getNightFlowData();
 
-        // Morning is shown first, matching rb_rt1 and rb_rt3 without reading the checked state.
-        showSaturatedData(morningSaturatedData);
-        showFlowData(morningFlowData);
+        // The checked periods of rg_rt1 and rg_rt2 are shown.
+        onCheckedChanged(rgRt1, rgRt1.getCheckedRadioButtonId());
+        onCheckedChanged(rgRt2, rgRt2.getCheckedRadioButtonId());
     }
 
     private void showFlowData(FlowData flowData) {
@@ -370,19 +370,19 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
                 // Each case sets a title and redraws only its own section; the other group's
                 // choice is left unchanged.
                 tvTitle1Rt.setText("工作日早高峰进出关饱和度趋势");
-                showSaturatedData(morningSaturatedData);
+                if (morningSaturatedData != null) showSaturatedData(morningSaturatedData);
                 break;
             case R.id.rb_rt2:
                 tvTitle1Rt.setText("工作日晚高峰进出关饱和度趋势");
-                showSaturatedData(nightSaturatedData);
+                if (nightSaturatedData != null) showSaturatedData(nightSaturatedData);
                 break;
             case R.id.rb_rt3:
                 tvTitle2Rt.setText("早高峰进出关流量及方向不均匀系数统计");
-                showFlowData(morningFlowData);
+                if (morningFlowData != null) showFlowData(morningFlowData);
                 break;
             case R.id.rb_rt4:
                 tvTitle2Rt.setText("晚高峰进出关流量及方向不均匀系数统计");
-                showFlowData(nightFlowData);
+                if (nightFlowData != null) showFlowData(nightFlowData);
                 break;
             case R.id.rb_title1:
                 // This only toggles when the target is hidden, so choosing the visible tab again
@@ -399,13 +399,13 @@ public class RoadTrafficTwoFragment extends Fragment implements RadioGroup.OnChe
                 }
                 break;
             case R.id.rb_title5:
-                showRoadData(roadData1);
+                if (roadData1 != null) showRoadData(roadData1);
                 break;
             case R.id.rb_title6:
-                showRoadData(roadData2);
+                if (roadData2 != null) showRoadData(roadData2);
                 break;
             case R.id.rb_title7:
-                showRoadData(roadData3);
+                if (roadData3 != null) showRoadData(roadData3);
                 break;
             default:
                 break;
