@@ -606,7 +606,7 @@ public class Config {
                 // Array, Collection and Map fields collect every child element named nodeName, not
                 // just the current one. A plain field reads only this child.
                 if (field.getType().isArray()) {// 数组处理
-                    obj = getArray(element.elements(nodeName), field.getType().getComponentType());
+                    obj = newArray(element.elements(nodeName), field.getType().getComponentType());
                 } else if (Collection.class.isAssignableFrom(field.getType())) {// 集合信息处理
                     obj = ClassUtils.createInstance(field.getType());
 
@@ -765,14 +765,21 @@ public class Config {
      */
     @SuppressWarnings("unchecked")
     public static <T> T[] getArray(List<?> nodes, Class<T> clazz) {
-        T[] result;
+        return (T[]) newArray(nodes, clazz);
+    }
+
+    /**
+     * The array is built as an Object, so a primitive component type gives a primitive array.
+     */
+    private static Object newArray(List<?> nodes, Class<?> clazz) {
+        Object result;
         // A null or empty node list gives null, not an empty array.
         if (nodes != null && nodes.size() > 0) {
-            result = (T[]) Array.newInstance(clazz, nodes.size());
+            result = Array.newInstance(clazz, nodes.size());
             for (int i = 0; i < nodes.size(); i++) {
                 // Each entry is cast to Node. Elements that convert to null stay as null slots, so
                 // the array length always equals the node count.
-                T obj = getObject((Node) nodes.get(i), clazz);
+                Object obj = getObject((Node) nodes.get(i), clazz);
                 Array.set(result, i, obj);
             }
         } else {

@@ -3,6 +3,7 @@ package com.calrefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +27,10 @@ public class ConfigTest {
 		private String path;
 	}
 
+	public static class Counts {
+		private int[] count;
+	}
+
 	@Test
 	public void bindsSettingsByXPath() {
 		assertEquals("data", Config.getString("/config/file/@default-storage"));
@@ -37,6 +42,8 @@ public class ConfigTest {
 		assertEquals(2, storages.length);
 		assertEquals("temp", storages[1].name);
 		assertEquals("~/target/storage/temp", storages[1].path);
+		Counts counts = Config.getObject(new ByteArrayInputStream("<c><count>1</count><count>2</count></c>".getBytes()), "/c", Counts.class);
+		assertEquals(2, counts.count[1]);
 	}
 
 	@Test
