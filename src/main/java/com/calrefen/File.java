@@ -246,6 +246,9 @@ public class File extends java.io.File {
             // getContent falls back to reading the existing file when no content was set, so it is
             // read before the output stream truncates the file.
             byte[] data = getContent();
+            if (data == null) {
+                return false;
+            }
             fos = new FileOutputStream(this);
             fos.write(data);
             return true;
