@@ -46,16 +46,17 @@ public class Runtime {
 	public static int pid(final int port) {
 		Result<String> result = null;
 		if (Runtime.isWindows()) {
-			// findstr matches the port anywhere in a line, so the first line's trailing PID may
-			// belong to another match.
+			// findstr matches the port anywhere in a line, so each line's local address is
+			// checked before its trailing PID is taken.
 			result = Runtime.run(new String[] { "cmd", "/c", "netstat -ano |findstr " + port });
 			if (result.isSuccess() && !StringUtils.isNullOrEmpty(result.getReturnValue())) {
-				Pattern pattern = Pattern.compile("(\\d+)$");
-				Matcher matcher = pattern.matcher(result.getReturnValue());
-				if (matcher.find()) {
-					// The regex is unanchored per line; "$" without MULTILINE matches only at the
-					// end of the whole output.
-					return Integer.valueOf(matcher.group(1));
+				String[] lines = result.getReturnValue().split("\\r?\\n");
+				for (String line : lines) {
+					String[] columns = line.trim().split("\\s+");
+					if (columns.length > 2 && columns[1].endsWith(":" + port)
+							&& columns[columns.length - 1].matches("\\d+")) {
+						return Integer.valueOf(columns[columns.length - 1]);
+					}
 				}
 			}
 		} else {
