@@ -48,7 +48,7 @@ public class NetworkService extends Service {
 		return null;
 	}
 	
-	public void connectServer(){
+	public synchronized void connectServer(){
 		// The socket client is created only once; later calls only call getSocket on the existing
 		// client.
 		if(socketClient == null){
