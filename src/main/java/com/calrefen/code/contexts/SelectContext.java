@@ -51,7 +51,7 @@ public class SelectContext extends Context {
 			}
 			// Null, "", the string "false" and Boolean false all count as false; any other value
 			// counts as true.
-			if(result != null && result != "" && !"false".equals(result) && !(result instanceof Boolean && !(Boolean)result)){
+			if(result != null && !"".equals(result) && !"false".equals(result) && !(result instanceof Boolean && !(Boolean)result)){
 				flag = true;
 			}
 		}
