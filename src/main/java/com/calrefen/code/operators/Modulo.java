@@ -27,6 +27,9 @@ public class Modulo extends Operator {
 			if(s1.contains(".") || s2.contains(".")){
 				return Double.valueOf(s1) % Double.valueOf(s2);
 			}else{
+				if(Long.valueOf(s2) == 0){
+					throw new CalculateException("Division by zero.");
+				}
 				return Long.valueOf(s1) % Long.valueOf(s2);
 			}
 		}else{
