@@ -27,6 +27,8 @@ public class Equal extends Operator {
 			return true;
 		}else if(objects[0] != null && objects[0].equals(objects[1])){
 			return true;
+		}else if(objects[0] == null || objects[1] == null){
+			return false;
 		}
 		
 		String s1 = objects[0].toString();
