@@ -48,10 +48,11 @@ public class Database {
 	private static java.util.Map<String, Provider> providers;
 
 	/**
-	 * Loads on first use. The returned map is the live registry, so changes made through it affect
-	 * every later lookup, and a later init replaces it with a new map.
+	 * Loads on first use; other threads wait while a load runs, and the loading thread's own calls
+	 * see the providers loaded so far. The returned map is the live registry, so changes made
+	 * through it affect every later lookup, and a later init replaces it with a new map.
 	 */
-	public static java.util.Map<String, Provider> getProviders() {
+	public static synchronized java.util.Map<String, Provider> getProviders() {
 		if (providers == null) {
 			loadProviders();
 		}
@@ -71,7 +72,7 @@ public class Database {
 	 * guarantee that this follows the order of the config file, so with several providers and no
 	 * default-provider attribute the choice should not be relied on.
 	 */
-	public static Provider getDefaultProvider() {
+	public static synchronized Provider getDefaultProvider() {
 		if (providers == null) {
 			loadProviders();
 		}
@@ -114,7 +115,7 @@ public class Database {
 	 * loaded before and clears the default choice. When there is no /config/database node the map
 	 * stays empty, the default stays null and nothing is logged.
 	 */
-	private static void loadProviders() {
+	private static synchronized void loadProviders() {
 		// Case-insensitive keys let callers look up "Main" and "main" as the same provider. Two
 		// provider nodes whose names differ only in case share one key, and the later node
 		// replaces the earlier.
