@@ -29,6 +29,7 @@ public class Entity extends CaseInsensitiveMap<String, Object> implements Json.S
 	public Object put(String key, Object value) {
 		// Only entries added through put reach dataMap; putAll in fromJson relies on the parent
 		// calling put for each entry.
+		dataMap.keySet().removeIf(k -> k != null && !k.equals(key) && k.equalsIgnoreCase(key));
 		dataMap.put(key, value);
 		return super.put(key, value);
 	}
@@ -341,7 +342,7 @@ public class Entity extends CaseInsensitiveMap<String, Object> implements Json.S
 	public void fromJson(Javascript.JSObject obj) {
 		if (obj != null) {
 			// Values are read into a separate map first, then copied through putAll.
-			CaseInsensitiveMap<String, Object> result = new CaseInsensitiveMap<>();
+			LinkedHashMap<String, Object> result = new LinkedHashMap<>();
 			((Javascript.Object) obj).set(result);
 			this.putAll(result);
 		}

@@ -222,6 +222,11 @@ public class MySqlProviderTest extends MySqlTestBase {
 		entity.remove("extra");
 		assertFalse(entity.toJson().contains("extra"));
 		assertEquals("Sales", Entity.fromJson(entity.toJson()).getString("name"));
+		// keys keep their spelling through fromJson, and a key put again in other letters replaces it
+		Entity mixed = Entity.fromJson("{\"deptId\" : \"x\"}");
+		assertEquals("{\"deptId\" : \"x\"}", mixed.toJson());
+		mixed.put("DEPTID", "y");
+		assertEquals("{\"DEPTID\" : \"y\"}", mixed.toJson());
 		EntitySet<Entity> page = Database.selects("Emp", "id,name", null, "id", 0, 2);
 		EntitySet<Entity> back = EntitySet.fromJson(page.toJson(), Entity.class);
 		assertEquals(5, back.getTotalCount());
