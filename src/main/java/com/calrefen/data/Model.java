@@ -515,6 +515,8 @@ public class Model {
 				// later default change.
 				model.provider = Database.getProvider(provider);
 			}
+			String prefix = modelElement.attributeValue("prefix");
+			if(prefix != null) model.setPrefix(prefix);
 
 			// Fields must be loaded before keys and indexes, because those resolve their columns
 			// through getField.
