@@ -831,9 +831,9 @@ public abstract class Provider {
 			BufferedReader reader = new BufferedReader(characterStream);
 			StringBuffer result = new StringBuffer();
 			try {
-				String line = null;
-				while ((line = reader.readLine()) != null) {
-					result.append(line);
+				int c;
+				while ((c = reader.read()) != -1) {
+					result.append((char) c);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -3544,7 +3544,7 @@ public abstract class Provider {
 		} else if (cls.equals(Double.class)) {
 			stmt.setDouble(index, (Double) value);
 		} else if (cls.equals(BigDecimal.class)) {
-			stmt.setDouble(index, ((BigDecimal) value).doubleValue());
+			stmt.setBigDecimal(index, (BigDecimal) value);
 		} else if (cls.equals(float.class)) {
 			stmt.setFloat(index, (Float) value);
 		} else if (cls.equals(Float.class)) {
@@ -3683,7 +3683,7 @@ public abstract class Provider {
 				if (fieldModel != null) {
 					field = fieldModel.getField(fieldName);
 					if (field != null) {
-						expression = tableName + ".\"" + field.getName().toUpperCase() + "\"";
+						expression = tableName + ".\"" + field.getName() + "\"";
 					}
 				}
 				matcher.appendReplacement(buffer, Matcher.quoteReplacement(expression));

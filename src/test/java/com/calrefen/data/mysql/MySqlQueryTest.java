@@ -18,6 +18,7 @@ import com.calrefen.log.Logger;
 import com.calrefen.utils.DateUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,8 @@ public class MySqlQueryTest extends MySqlTestBase {
 		assertTrue(Database.exists("select 1 from {#Emp} where {name} = 'E1'"));
 		assertFalse(Database.exists("select 1 from {#Emp} where {name} = 'none'"));
 		assertTrue(Database.query("update {$prefix}Emp set salary = salary where name = ?", new Object[] { "E1" }).isSuccess());
+		// a BigDecimal is bound with all its digits
+		assertEquals("12345678901234567.89", Database.first("select cast(? as char)", new Object[] { new BigDecimal("12345678901234567.89") }));
 	}
 
 	@Test

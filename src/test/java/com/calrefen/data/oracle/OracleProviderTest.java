@@ -279,6 +279,8 @@ public class OracleProviderTest {
 		Database.insert(person("q1", "Quinn"));
 		Entity[] rows = Database.query("select NAME from T_PERSON where CODE = ?", new Entity[0], new Object[] { "q1" }).getReturnValue();
 		assertEquals("Quinn", rows[0].get("name"));
+		// a CLOB keeps its line breaks
+		assertEquals("a\nb", Database.first("select cast('a' || chr(10) || 'b' as clob) from dual", null));
 		Result<Entity> named = Database.query(provider.getQuery("People", "byCode"), Entity.class,
 				new Parameter[] { new Parameter("code", "q1", DataType.String) });
 		assertEquals("Quinn", named.getReturnValue().get("name"));
