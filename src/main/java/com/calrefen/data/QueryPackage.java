@@ -175,13 +175,13 @@ public class QueryPackage {
 			Element root = document.getRootElement();
 			String packageName = root.attributeValue("name");
 			// A file named _Default_ with no name attribute becomes the default package; any other
-			// file falls back to its full file name, extension included.
+			// file falls back to its file name without the extension.
 			if (StringUtils.isNullOrEmpty(packageName)) {
 				if (QueryPackage.DEFAULT_FILENAME.equalsIgnoreCase(
 						Path.getFileName(file.getName(), false))) {
 					packageName = QueryPackage.DEFAULT;
 				} else {
-					packageName = file.getName();
+					packageName = Path.getFileName(file.getName(), false);
 				}
 			}
 			
