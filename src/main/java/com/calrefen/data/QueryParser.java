@@ -79,6 +79,7 @@ public class QueryParser extends Context {
 		this.setVariables(variables);
 		this.parameters = new ArrayList<>();
 		this.models = new CaseInsensitiveMap<>();
+		this.field = null;
 		contextStack = new Stack<Context>();
 		contextStack.add(new Context(Token.Text));
 		reader = new StringReader(queryText);
@@ -95,8 +96,15 @@ public class QueryParser extends Context {
 					case ' ':
 						// end the variable
 						if (currentContext.getToken() == Token.Variable) {
-							this.endContext();
-							continue a;
+							StringBuffer ws = new StringBuffer();
+							ws.append(curChar);
+							next = readUntilNonWhite(ws);
+							// a closing brace ends the variable itself
+							if (next != '}') {
+								this.endContext();
+								if (currentContext.getToken() == Token.Text) currentContext.append(ws.toString());
+							}
+							break;
 						}
 						if (currentContext.getToken() == Token.Expression) {
 							addElements((Expression) currentContext);
@@ -609,6 +617,7 @@ public class QueryParser extends Context {
 	 * @return 生成Sql语句字段
 	 */
 	private String parseField(String expression) {
+		this.field = null;
 		if (this.models.size() > 0) {
 			QueryModel qmodel;
 			String[] fields = expression.split("\\.");

@@ -78,6 +78,9 @@ public class MySqlQueryTest extends MySqlTestBase {
 		assertEquals("a = ?", parser.parse(v).trim());
 		assertEquals(1, parser.getParameters().size());
 		assertEquals("5", parser.getParameters().get(0).getValue().toString());
+		// a variable followed by a blank, in the text and before its closing brace
+		assertEquals("x = 5 and y", parse("x = $a and y", v));
+		assertEquals("x = 5 and y", parse("x = {$a } and y", v));
 	}
 
 	@Test
