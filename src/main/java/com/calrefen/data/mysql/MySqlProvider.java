@@ -413,6 +413,7 @@ public class MySqlProvider extends Provider {
 		if (model == null)
 			return null;
 		String name = model.getName();
+		boolean complete = true;
 		PreparedStatement pstmt = null;
 		String sqlTableComment = "select table_name,table_comment,create_time FROM INFORMATION_SCHEMA.TABLES where table_schema = ? and table_name=?";
 		try {
@@ -511,6 +512,11 @@ public class MySqlProvider extends Provider {
 						if (field.getType() == DataType.Float || field.getType() == DataType.Integer) {
 							field.setLength(rs.getInt("numeric_precision"));
 							field.setScale(dbScale);
+							// double and float have no scale: the widest decimal keeps their fractions when saved
+							if (field.getType() == DataType.Float && rs.getObject("numeric_scale") == null) {
+								field.setLength(65);
+								field.setScale(30);
+							}
 						} else if (field.getType() == DataType.Integer) {
 							field.setLength(rs.getInt("numeric_precision"));
 						} else if (field.getType() == DataType.String &&  !"text".equalsIgnoreCase(dbType)) {
@@ -579,7 +585,7 @@ public class MySqlProvider extends Provider {
 						model.addField(field);
 					}
 				} catch (SQLException e) {
-
+					complete = false;
 					e.printStackTrace();
 				} finally {
 					if (rs != null) {
@@ -680,7 +686,7 @@ public class MySqlProvider extends Provider {
 			}
 		}
 		
-		if(model != null) {
+		if(model != null && complete) {
 			getModels().put(model.getName(), model);
 			model.save();
 		}
@@ -688,15 +694,20 @@ public class MySqlProvider extends Provider {
 	}
 
 	private DataType getFieldType(String columnType,int dbScale) {
-		if ("int".equalsIgnoreCase(columnType) || "tinyint".equalsIgnoreCase(columnType) || "bigint".equalsIgnoreCase(columnType)) {
+		if ("int".equalsIgnoreCase(columnType) || "tinyint".equalsIgnoreCase(columnType) || "bigint".equalsIgnoreCase(columnType)
+				|| "smallint".equalsIgnoreCase(columnType) || "mediumint".equalsIgnoreCase(columnType)) {
 			return DataType.Integer;
+		}else if("bit".equalsIgnoreCase(columnType)) {
+			return DataType.Boolean;
+		}else if("blob".equalsIgnoreCase(columnType) || "tinyblob".equalsIgnoreCase(columnType) || "mediumblob".equalsIgnoreCase(columnType) || "longblob".equalsIgnoreCase(columnType)) {
+			return DataType.Binary;
 		}else if("enum".equalsIgnoreCase(columnType)) {
 			return DataType.Enum;
 		}else if ("varchar".equalsIgnoreCase(columnType) || "text".equalsIgnoreCase(columnType) || "char".equalsIgnoreCase(columnType)) {
 			return DataType.String;
 		} else if ("timestamp".equalsIgnoreCase(columnType) || "date".equalsIgnoreCase(columnType) || "datetime".equalsIgnoreCase(columnType)) {
 			return DataType.Date;
-		} else if ("decimal".equalsIgnoreCase(columnType)){
+		} else if ("decimal".equalsIgnoreCase(columnType) || "double".equalsIgnoreCase(columnType) || "float".equalsIgnoreCase(columnType)){
 			return DataType.Float;
 		} else {
 			Logger.write(LogLevel.Error, "无法解析的类型" + columnType + ",scale:" + dbScale, true);

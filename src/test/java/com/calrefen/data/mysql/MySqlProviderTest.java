@@ -11,6 +11,7 @@ import com.calrefen.annotations.data.Index;
 import com.calrefen.annotations.data.IndexField;
 import com.calrefen.annotations.data.PrimaryKey;
 import com.calrefen.annotations.data.UniqueKey;
+import com.calrefen.data.DataType;
 import com.calrefen.data.Database;
 import com.calrefen.data.Encryption;
 import com.calrefen.data.Entity;
@@ -73,7 +74,7 @@ public class MySqlProviderTest extends MySqlTestBase {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		start("create table " + PREFIX + "RawItem (id int not null auto_increment primary key comment 'the id', title varchar(40) not null default 'none' comment 'title', "
-				+ "secret varchar(32) comment 'hashed encryption:MD5', price decimal(8,2), made datetime) comment 'raw items'");
+				+ "secret varchar(32) comment 'hashed encryption:MD5', price decimal(8,2), made datetime, weight double) comment 'raw items'");
 		sales = ((Entity) Database.insert("Dept", map("name", "Sales")).getReturnValue()).getInteger("id");
 		Dept dept = new Dept();
 		dept.name = "Ops";
@@ -138,6 +139,8 @@ public class MySqlProviderTest extends MySqlTestBase {
 		assertEquals("hashed", model.getField("secret").getDescription());
 		assertEquals(Encryption.MD5, model.getField("secret").getEncryption());
 		assertEquals(2, model.getField("price").getScale());
+		assertEquals(DataType.Float, model.getField("weight").getType());
+		assertTrue(model.getField("weight").getScale() > 0);
 		assertEquals("id", model.getPrimaryKeys().get(0).getFields().get(0).getName());
 		// saved under the name load looks for
 		File file = new File(app, "my/models/Raw_item.xml");
