@@ -1331,11 +1331,11 @@ public class OracleProvider extends Provider {
 			// add unique key
 			if (model.getUniqueKeys().size() > 0) {
 				for (UniqueKey uniqueKey : model.getUniqueKeys()) {
-					if (this.isUniqueKeyExist(uniqueKey.getName())) {
-						continue;
-					}
 					String uniqueKeyName = (uniqueKey.getName().length() > 30 ? uniqueKey.getName().substring(0, 30)
 							: uniqueKey.getName()).toUpperCase();
+					if (this.isUniqueKeyExist(uniqueKeyName)) {
+						continue;
+					}
 					StringBuilder uniqueStr = new StringBuilder();
 					uniqueStr.append(String.format("ALTER TABLE \"%s\"\n", tableName));
 					uniqueStr.append(String.format("ADD CONSTRAINT %s UNIQUE \n", uniqueKeyName));
@@ -1358,12 +1358,12 @@ public class OracleProvider extends Provider {
 					// Indexes with no fields are skipped because they would produce an empty
 					// column list.
 					if (index.getFields() != null && index.getFields().size() > 0) {
-						if (this.isIndexExists(index.getName())) {
+						String indexName = (index.getName().length() > 30 ? index.getName().substring(0, 30)
+								: index.getName()).toUpperCase();
+						if (this.isIndexExists(indexName)) {
 							Logger.debug("Index %s is exists.", index.getName());
 							continue;
 						}
-						String indexName = (index.getName().length() > 30 ? index.getName().substring(0, 30)
-								: index.getName()).toUpperCase();
 						StringBuilder indexStr = new StringBuilder();
 						indexStr.append(
 								String.format("CREATE %sINDEX %s ON %s\n", index.isUnique() ? "UNIQUE " : "", indexName, tableName));
@@ -2468,14 +2468,14 @@ public class OracleProvider extends Provider {
 
     // A leading DISTINCT keyword is stripped from the field list so parseFields sees plain field
     // names; it is added back when the SELECT is built.
-    Pattern pattern = Pattern.compile("\\s*distinct", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
-    Matcher matcher = pattern.matcher(fields);
+    Pattern pattern = Pattern.compile("\\A\\s*distinct\\b", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
+    Matcher matcher = pattern.matcher(fields == null ? "" : fields);
     distinc = matcher.find();
     if (distinc) {
       fields = fields.substring(matcher.end());
     }
     // This second match has no effect on the result; the field text was already cut above.
-    pattern.matcher(fields).find();
+    pattern.matcher(fields == null ? "" : fields).find();
     // The three parse calls share one joins map, so a relation used by fields, filters or ordering
     // is joined only once. Parameters are collected in the order the filter text places them,
     // which must match the placeholder order.
@@ -3340,7 +3340,7 @@ public class OracleProvider extends Provider {
                 if (columnAlias.startsWith(":")) {
                     value = columnAlias.substring(1);
                     if (field != null) {
-                        if (Pattern.matches("^('|\")(.|\\s)*\\1", columnAlias)) {
+                        if (Pattern.matches("^('|\")(.|\\s)*\\1", value)) {
                             // 去掉前后的引号
                             value = columnAlias.substring(2, columnAlias.length() - 1);
                         }
@@ -3351,7 +3351,7 @@ public class OracleProvider extends Provider {
                 } else if (columnAlias.startsWith("?")) {
                     value = columnAlias.substring(1);
                     if (field != null) {
-                        if (Pattern.matches("^('|\")(.|\\s)*\\1", columnAlias)) {
+                        if (Pattern.matches("^('|\")(.|\\s)*\\1", value)) {
                             // 去掉前后的引号
                             value = columnAlias.substring(2, columnAlias.length() - 1);
                         }
@@ -3523,7 +3523,7 @@ public class OracleProvider extends Provider {
             // 解析占位符
             final Matcher matcher;
             if (value != null && (field.getType() == DataType.Integer || field.getType() == DataType.Float) && PATTERN_OPERATOR.matcher(value).matches()
-                    || PATTERN_ORACLE_FUNCTION.matcher(value).find()) {// 匹配存在占位符WHERE子句
+                    || PATTERN_ORACLE_FUNCTION.matcher(value).matches()) {// 匹配存在占位符WHERE子句
                 matcher = REGEXP_WHERE.matcher(value);
             } else {
                 matcher = null;
@@ -3991,6 +3991,7 @@ public class OracleProvider extends Provider {
         StringBuilder sbUniques = new StringBuilder();
         for (UniqueKey key : model.getUniqueKeys()) {
             int i = 0;
+            int start = sbUniques.length();
             sbUniques.append("(");
             for (Field field : key.getFields()) {
                 String fieldValue = Entity.getValue(data, field.getName(), field.getAlias());
@@ -4007,6 +4008,9 @@ public class OracleProvider extends Provider {
             if (i > 0) {
                 sbUniques.delete(sbUniques.length() - 5, sbUniques.length() - 1);
                 sbUniques.append(")");
+                if (start > 0) {
+                    sbUniques.insert(start, " or ");
+                }
             } else {
                 sbUniques.deleteCharAt(sbUniques.length() - 1);
             }
@@ -4589,7 +4593,7 @@ public class OracleProvider extends Provider {
         String levelCodeName = (String) model.getAttributes().get("treeLevelCode");
         // With neither a separator nor a positive width, codes are treated as fixed-width segments
         // of 3.
-        if (StringUtils.isNullOrEmpty(separator) && levelWidth.intValue() <= 0) {
+        if (StringUtils.isNullOrEmpty(separator) && (levelWidth == null || levelWidth.intValue() <= 0)) {
             levelWidth = 3;
         }
 

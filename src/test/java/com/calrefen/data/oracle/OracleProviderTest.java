@@ -92,6 +92,12 @@ public class OracleProviderTest {
 	public static class Area extends Node {
 	}
 
+	@com.calrefen.annotations.data.Model(type = "tree", attributes = { @Attribute(name = "treeId", value = "id"),
+			@Attribute(name = "treeParentId", value = "parentId"), @Attribute(name = "treeLevelCode", value = "levelCode") })
+	@PrimaryKey(name = "pk_leaf", fields = { "id" })
+	public static class Leaf extends Node {
+	}
+
 	private static Provider provider;
 	private static java.lang.reflect.Field path, config;
 	private static Object applicationPath, filename;
@@ -190,6 +196,8 @@ public class OracleProviderTest {
 		Result<?> inserted = Database.insert("Person", bob);
 		assertTrue(inserted.isSuccess());
 		assertEquals(ann.id + 1, ((Number) ((Map<?, ?>) inserted.getReturnValue()).get("id")).intValue());
+		bob.put("name", "Bobby");
+		assertTrue(Database.update("Person", bob, "{code} = {:'bob'}").isSuccess());
 
 		ann.name = "Anne";
 		assertTrue(Database.update(ann).isSuccess());
@@ -320,5 +328,7 @@ public class OracleProviderTest {
 		assertEquals("1.1", child(new Area(), area.id).levelCode);
 		assertEquals("1.2", child(new Area(), area.id).levelCode);
 		assertEquals("1.3", child(new Area(), area.id).levelCode);
+		// neither a width nor a separator: codes of width 3
+		assertEquals("001", child(new Leaf(), 0).levelCode);
 	}
 }
