@@ -770,7 +770,7 @@ public class Excel implements Document {
             {
                 for(Object entry : ((Collection<?>)arrayData)){
                     //所有的元素，如果有新的字段加入，则添加至目标
-                    List<Column> item = getColumns(entry);
+                    List<Column> item = entry != null ? getColumns(entry) : null;
                     if(item != null && item.size()>0)
                     {
                         for(Column column : item){
@@ -871,9 +871,9 @@ public class Excel implements Document {
         {
             for(Map.Entry<?,?> record : ((Map<?,?>)data).entrySet()) {
                 name = String.valueOf(record.getKey());
-                // The type comes from each entry's runtime value, so the map must not hold null
-                // values.
-                dataType = DataType.fromJavaType(record.getValue().getClass());
+                // The type comes from each entry's runtime value; a null value falls back to
+                // String.
+                dataType = record.getValue()!=null?DataType.fromJavaType(record.getValue().getClass()):DataType.String;
                 result.add(excel.new Column(dataType, name));
             }
         } else {

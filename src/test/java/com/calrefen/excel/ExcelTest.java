@@ -71,6 +71,10 @@ public class ExcelTest {
             entity.put("code", "x1");
             entities.add(entity);
             excel.write(10, 0, entities, (List<Excel.Column>) null, null);
+            EntitySet<Entity> rows = new EntitySet<Entity>();
+            rows.add(new Entity());
+            rows.get(0).put("note", null);
+            excel.write(11, 0, rows, (List<Excel.Column>) null, null);
 
             String ext = version == Excel.Version.Xls ? ".xls" : ".xlsx";
             File file = new File(folder.getRoot(), "book" + ext);
@@ -102,6 +106,7 @@ public class ExcelTest {
                 assertEquals(CellType.BLANK, loaded.getCell(8, 1).getCellTypeEnum());
                 assertEquals("x1", loaded.getCell(10, 0).getStringCellValue());
                 assertEquals(1.5, loaded.getCell(10, 1).getNumericCellValue(), 0);
+                assertEquals("", loaded.getCell(11, 0).getStringCellValue());
             }
         }
         assertNull(Excel.load(new ByteArrayInputStream(new byte[]{1, 2, 3})));
