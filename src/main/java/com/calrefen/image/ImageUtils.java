@@ -46,7 +46,7 @@ public class ImageUtils {
         File dstFile = new File(dstPath);
         // The destination's parent directories are created up front so ImageIO or the stream can
         // open the file.
-        if (!dstFile.getParentFile().exists()) {
+        if (dstFile.getParentFile() != null && !dstFile.getParentFile().exists()) {
             dstFile.getParentFile().mkdirs();
         }
         // The extension picks both the GIF path and the ImageIO writer format, so a source with no
@@ -59,29 +59,30 @@ public class ImageUtils {
         // GIFs keep their animation by decoding every frame and re-encoding each one at the new
         // size; this branch leaves result false even when it writes the file.
         if (extension.equalsIgnoreCase("gif")) {
-            FileOutputStream fos = new FileOutputStream(dstPath);
-            AnimatedGifEncoder encoder = new AnimatedGifEncoder();
-            // A repeat count of 0 makes the encoded animation loop indefinitely.
-            encoder.setRepeat(0);
-            encoder.start(fos);
-            GifDecoder decoder = new GifDecoder();
-            decoder.read(srcPath);
+            try (FileOutputStream fos = new FileOutputStream(dstPath)) {
+                AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+                // A repeat count of 0 makes the encoded animation loop indefinitely.
+                encoder.setRepeat(0);
+                encoder.start(fos);
+                GifDecoder decoder = new GifDecoder();
+                decoder.read(srcPath);
 
-            int n = decoder.getFrameCount();
-            // All frames are scaled from the logical frame size, so every output frame gets the
-            // same dimensions.
-            int srcHeight = (int)decoder.getFrameSize().getHeight();
-            int srcWidth = (int)decoder.getFrameSize().getWidth();
-            for (int i = 0; i < n; i++) {
-                BufferedImage src = decoder.getFrame(i);
-                // Each frame's delay is set before that frame is added, so the original timing
-                // carries over.
-                encoder.setDelay(decoder.getDelay(i));
-                src = resize(src, srcWidth, srcHeight, maxWidth, maxHeight, crop);
-                encoder.addFrame(src);
+                int n = decoder.getFrameCount();
+                // All frames are scaled from the logical frame size, so every output frame gets the
+                // same dimensions.
+                int srcHeight = (int)decoder.getFrameSize().getHeight();
+                int srcWidth = (int)decoder.getFrameSize().getWidth();
+                for (int i = 0; i < n; i++) {
+                    BufferedImage src = decoder.getFrame(i);
+                    // Each frame's delay is set before that frame is added, so the original timing
+                    // carries over.
+                    encoder.setDelay(decoder.getDelay(i));
+                    src = resize(src, srcWidth, srcHeight, maxWidth, maxHeight, crop);
+                    encoder.addFrame(src);
+                }
+                encoder.finish();
+                fos.flush();
             }
-            encoder.finish();
-            fos.flush();
         } else {
             BufferedImage src = ImageIO.read(srcFile);
             int srcHeight = src.getHeight();
@@ -99,7 +100,7 @@ public class ImageUtils {
             return false;
         }
         File dstFile = new File(dstPath);
-        if (!dstFile.getParentFile().exists()) {
+        if (dstFile.getParentFile() != null && !dstFile.getParentFile().exists()) {
             dstFile.getParentFile().mkdirs();
         }
 
@@ -173,7 +174,7 @@ public class ImageUtils {
             }
         }
         Image image = source.getScaledInstance(width, height, Image.SCALE_SMOOTH);
-        if (crop) {
+        if (crop && maxWidth > 0 && maxHeight > 0) {
             //从缩放后的图片中间剪切出目标大小
             CropImageFilter cropFilter = new CropImageFilter((width - maxWidth) / 2, (height - maxHeight) / 2, maxWidth, maxHeight);
             image = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(image.getSource(),

@@ -56,6 +56,7 @@ public class ImageUtilsTest {
         BufferedImage byHeight = resized(png, "h.png", 0, 45, false);
         assertEquals(80, byHeight.getWidth());
         assertEquals(45, byHeight.getHeight());
+        assertEquals(80, resized(png, "hc.png", 0, 45, true).getWidth());
         assertFalse(ImageUtils.resize(folder.getRoot() + "/none.png", folder.getRoot() + "/x.png", 10, 10, false));
     }
 
