@@ -440,7 +440,7 @@ public class Javascript {
         }
 
         public java.lang.Object cast(Class<?> type) {
-            return getObject(type);
+            return type.equals(java.lang.Object.class) ? getValue() : getObject(type);
         }
 
         public java.lang.Object getValue() {

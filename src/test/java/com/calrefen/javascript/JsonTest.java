@@ -49,10 +49,11 @@ public class JsonTest {
 
 	@Test
 	public void readsObjectMembers() {
-		Bag bag = (Bag) Json.fromJson("{\"any\":\"x\",\"values\":{\"n\":2,\"b\":true}}", Bag.class);
+		Bag bag = (Bag) Json.fromJson("{\"any\":\"x\",\"values\":{\"n\":2,\"b\":true,\"o\":{\"k\":1}}}", Bag.class);
 		assertEquals("x", bag.any);
 		assertEquals(2L, bag.values.get("n"));
 		assertEquals(true, bag.values.get("b"));
+		assertEquals(1L, ((Map<?, ?>) bag.values.get("o")).get("k"));
 	}
 
 	@Test
