@@ -282,7 +282,7 @@ public class HttpRequest {
                             sb.append(entry.getValue());
                             sb.append(POST_NEWLINE);
 
-                            dos.write(sb.toString().getBytes());
+                            dos.write(sb.toString().getBytes(requestCharset));
                         }
                         // The buffer is cleared after each multipart part so parts are not written
                         // twice. In the urlencoded branch it keeps growing until the whole
@@ -398,9 +398,8 @@ public class HttpRequest {
             DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
             // A null or empty json still opens the output stream but sends an empty body.
             if (!StringUtils.isNullOrEmpty(json)) {
-                // The body bytes use the platform default charset. requestCharset is not applied
-                // to it.
-                dos.write(json.getBytes());
+                // The body bytes are encoded with requestCharset.
+                dos.write(json.getBytes(requestCharset));
                 dos.flush();
             }
             // 读取服务器响应信息
