@@ -605,6 +605,18 @@ public class Message
 		return data;
 	}
 	
+	private static boolean isFlag(byte b)
+	{
+		for (MessageFlag flag : MessageFlag.values())
+		{
+			if (flag.getValue() == b)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	/**
 	 * 数据中第一条消息的字节数，含其前面的0字节，即parse所读的部分；消息尚未收全时返回0
 	 */
@@ -616,7 +628,7 @@ public class Message
 		}
 		int allLength = ByteUtils.getInteger(data, 0);
 		int preLenght = 0;
-		while (allLength == 0 && data.length - 4 > preLenght)
+		while (data.length - 4 > preLenght && data[preLenght] == 0 && (allLength == 0 || !isFlag(data[preLenght + 4]) || data.length - 5 == preLenght || data[preLenght + 5] != 0))
 		{
 			preLenght += 1;
 			allLength = ByteUtils.getInteger(data, preLenght);
@@ -643,9 +655,10 @@ public class Message
 		{
 			int allLength = ByteUtils.getInteger(data, 0); // 0 1 2 3
 			int preLenght = 0;
-			// Zero-valued prefixes are skipped one byte at a time. This lets the single 0 bytes
-			// that SocketClient sends as keep-alives sit in front of a real message.
-			while (allLength == 0 && data.length - 4 > preLenght)
+			// Leading 0 bytes are skipped one at a time until a prefix is followed by a known tag and
+			// a 0 byte (the high byte of the first field's length or send time). This lets the single
+			// 0 bytes that SocketClient sends as keep-alives sit in front of a real message.
+			while (data.length - 4 > preLenght && data[preLenght] == 0 && (allLength == 0 || !isFlag(data[preLenght + 4]) || data.length - 5 == preLenght || data[preLenght + 5] != 0))
 			{
 				preLenght += 1;
 				allLength = ByteUtils.getInteger(data, preLenght);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.calrefen.Config;
 import com.calrefen.entities.Notification;
 import com.calrefen.net.services.NotificationService;
+import com.calrefen.utils.ByteUtils;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -28,6 +29,14 @@ public class NetworkTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	
+	@Test
+	public void keepAliveByteBeforeMessageOf257Bytes() throws Exception
+	{// the length prefix {0,0,1,1} ends in a tag value
+		byte[] data = ByteUtils.concat(new byte[] { 0 }, new Message(Message.TYPE_DEFAULT, new byte[229], false).getBytes());
+		assertEquals(262, Message.getLength(data));
+		assertEquals(229, Message.parse(data).getContent().length);
+	}
 	
 	@Test
 	public void serverFromConfigPushesMessagesAndNotificationsToRegisteredClient() throws Exception
