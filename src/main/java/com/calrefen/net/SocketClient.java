@@ -266,18 +266,30 @@ public class SocketClient
 			}
 			try
 			{
-				write(bytes);
 				// The reply is read straight after writing, on the same thread, under the same
-				// lock as the background receive.
-				if (requiredReply)
+				// lock as the background receive, waiting at most one check-alive interval.
+				synchronized (this)
 				{
-					Result<?> result = receive();
-					@SuppressWarnings("unchecked")
-					Result<Object> r2 = new Result<Object>(true, "success", result.getReturnValue());
-					return r2;
-				} else
-				{
-					return new Result<Object>(true);
+					write(bytes);
+					if (requiredReply)
+					{
+						long deadline = System.currentTimeMillis() + getCheckAliveInterval();
+						Result<?> result = receive();
+						while (!result.isSuccess() && socket == this.socket && !socket.isClosed() && System.currentTimeMillis() < deadline)
+						{
+							result = receive();
+						}
+						if (!result.isSuccess())
+						{
+							return result;
+						}
+						@SuppressWarnings("unchecked")
+						Result<Object> r2 = new Result<Object>(true, "success", result.getReturnValue());
+						return r2;
+					} else
+					{
+						return new Result<Object>(true);
+					}
 				}
 			} catch (IOException e)
 			{

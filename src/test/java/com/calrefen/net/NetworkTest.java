@@ -39,6 +39,39 @@ public class NetworkTest
 	}
 	
 	@Test
+	public void sendWithRequiredReplyReturnsTheReply() throws Exception
+	{
+		final ServerSocket server = new ServerSocket(0);
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{// answers 200 ms after the first bytes arrive
+					Socket socket = server.accept();
+					socket.getInputStream().read(new byte[1024]);
+					Thread.sleep(200);
+					socket.getOutputStream().write(new Message(Message.TYPE_DEFAULT, "pong", false).getBytes());
+				} catch (Exception e)
+				{
+				}
+			}
+		}).start();
+		SocketClient socketClient = new SocketClient("127.0.0.1", server.getLocalPort(), null, null);
+		try
+		{
+			Object reply = socketClient.send(new Message(Message.TYPE_DEFAULT, "ping", true)).getReturnValue();
+			assertEquals("pong", ((Message) reply).getContent("utf-8"));
+		} finally
+		{
+			java.lang.reflect.Field isRun = SocketClient.class.getDeclaredField("isRun");
+			isRun.setAccessible(true);
+			isRun.set(socketClient, false);
+			server.close();
+		}
+	}
+	
+	@Test
 	public void serverFromConfigPushesMessagesAndNotificationsToRegisteredClient() throws Exception
 	{
 		ServerSocket free = new ServerSocket(0);
