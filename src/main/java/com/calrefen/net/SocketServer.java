@@ -171,15 +171,16 @@ public class SocketServer extends Server
 		{
 			return new Result<Object>(false, String.format("Client %s is not online", message.getReceiver()));
 		}
+		Result<?> failure = null;
 		for (Socket socket : sockets)
 		{
 			Result<?> result = send(socket, message);
-			if (!result.isSuccess())
+			if (!result.isSuccess() && failure == null)
 			{
-				return result;
+				failure = result;
 			}
 		}
-		return new Result<Object>(true);
+		return failure != null ? failure : new Result<Object>(true);
 	}
 	
 	private Result<?> send(Socket socket, Message message)
