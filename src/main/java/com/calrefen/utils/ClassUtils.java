@@ -788,10 +788,10 @@ public class ClassUtils {
         } else if (type.equals(BigInteger.class)) {
             if (val != null && PATTERN_NUMBER.matcher(val).matches()) {
                 if (PATTERN_NUMBER_FLOAT.matcher(val).matches()) {
-                    // The value is returned as a Long, not a BigInteger.
-                    return Double.valueOf(val).longValue();
+                    // The fractional part is dropped before the value becomes a BigInteger.
+                    return BigInteger.valueOf(Double.valueOf(val).longValue());
                 } else {
-                    return Long.valueOf(val).longValue();
+                    return new BigInteger(val);
                 }
             } else {
                 return null;
@@ -936,9 +936,8 @@ public class ClassUtils {
                     } else {
                         fx = getField(o.getClass(), "ordinal");
                         if (fx != null) {
-                            fx.setAccessible(true);
                             try {
-                                String tmp = String.valueOf(fx.get(o));
+                                String tmp = String.valueOf(((Enum<?>) o).ordinal());
                                 if (tmp.equalsIgnoreCase(val)) {
                                     return o;
                                 }

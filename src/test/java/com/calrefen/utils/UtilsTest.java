@@ -14,6 +14,7 @@ import com.calrefen.language.Language;
 import com.calrefen.log.LogLevel;
 
 import java.io.File;
+import java.math.BigInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class UtilsTest {
 		assertEquals(LogLevel.Warn, ClassUtils.valueOf("3", LogLevel.class));
 		assertEquals(-2500.0, ClassUtils.valueOf("-2.5E3", Double.class));
 		assertEquals(123L, ClassUtils.valueOf("123", Long.class));
+		assertEquals(BigInteger.valueOf(123), ClassUtils.valueOf("123", BigInteger.class));
 		assertEquals("3", ClassUtils.cast(LogLevel.Warn, com.calrefen.data.DataType.Enum));
 		assertEquals(Path.getApplicationPath(), ClassUtils.invoke("com.calrefen.Path", "getApplicationPath", new Class<?>[0], true));
 	}
