@@ -70,9 +70,9 @@ public class FileUtils {
 			if (!parentPath.exists()) {
 				parentPath.mkdirs();
 			}
-			// The directory is created from the resolved real path, but the stream opens the raw
-			// path, so the two can differ.
-			opsw = new OutputStreamWriter(new FileOutputStream(path), charset);
+			// The directory is created from the resolved real path, and the stream opens the same
+			// resolved path.
+			opsw = new OutputStreamWriter(new FileOutputStream(Path.getRealPath(path)), charset);
 			// A null content or charset ends up in the catch, so nothing is written and no error
 			// reaches the caller.
 			opsw.write(content);
@@ -205,40 +205,52 @@ public class FileUtils {
 
 	public boolean unzip(String fileName, String destPath) throws IOException {
 		ZipFile zipfile = new ZipFile(fileName);
-		// 创建目标目录
-		File destDir = new File(destPath);
-		destDir.mkdirs();
-		// 循环对压缩包里的每一个文件进行解压
-		Enumeration<ZipEntry> entries =zipfile.getEntries();
-		if(entries!=null){
-			while (entries.hasMoreElements()) {
-				ZipEntry entry = entries.nextElement();
-				// 判断是文件还是文件夹
-				if (entry.isDirectory()) {
-					File dir = entryFile(destDir, entry.getName());
-					dir.mkdirs();
-				} else {
-					// Entries whose size is 0, or unknown (negative), are skipped, so they are
-					// never written.
-					if (entry.getSize() > 0) {
-						// entryFile rejects names that resolve outside destDir, such as "../x",
-						// before any file is opened.
-						File f = entryFile(destDir, entry.getName());
-						OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-						InputStream is = zipfile.getInputStream(entry);
-						int readLen = 0;
-						byte[] buf = new byte[4096];
-						while ((readLen = is.read(buf, 0, 4096)) >= 0) {
-							os.write(buf, 0, readLen);
+		try {
+			// 创建目标目录
+			File destDir = new File(destPath);
+			destDir.mkdirs();
+			// 循环对压缩包里的每一个文件进行解压
+			Enumeration<ZipEntry> entries =zipfile.getEntries();
+			if(entries!=null){
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = entries.nextElement();
+					// 判断是文件还是文件夹
+					if (entry.isDirectory()) {
+						File dir = entryFile(destDir, entry.getName());
+						dir.mkdirs();
+					} else {
+						// Entries whose size is 0, or unknown (negative), are skipped, so they are
+						// never written.
+						if (entry.getSize() > 0) {
+							// entryFile rejects names that resolve outside destDir, such as "../x",
+							// before any file is opened.
+							File f = entryFile(destDir, entry.getName());
+							f.getParentFile().mkdirs();
+							OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+							try {
+								InputStream is = zipfile.getInputStream(entry);
+								try {
+									int readLen = 0;
+									byte[] buf = new byte[4096];
+									while ((readLen = is.read(buf, 0, 4096)) >= 0) {
+										os.write(buf, 0, readLen);
+									}
+								} finally {
+									is.close();
+								}
+								os.flush();
+							} finally {
+								os.close();
+							}
 						}
-						os.flush();
-						os.close();
 					}
 				}
+				return true;
 			}
-			return true;
+			return false;
+		} finally {
+			zipfile.close();
 		}
-		return false;
 	}
 
 	private static File entryFile(File destDir, String name) throws IOException {

@@ -14,7 +14,10 @@ import com.calrefen.language.Language;
 import com.calrefen.log.LogLevel;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +76,16 @@ public class UtilsTest {
 		File dest = folder.newFolder("out");
 		assertTrue(new FileUtils().unzip(zip, dest.getPath()));
 		assertEquals("zipped 中文" + System.getProperty("line.separator"), FileUtils.readFile(new File(dest, "a.txt").getPath(), "utf-8"));
+		// a file in a folder that has no entry of its own
+		ZipOutputStream nested = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "b.zip")));
+		nested.putNextEntry(new ZipEntry("d/b.txt"));
+		nested.write('b');
+		nested.close();
+		assertTrue(new FileUtils().unzip(new File(folder.getRoot(), "b.zip").getPath(), dest.getPath()));
+		assertTrue(new File(dest, "d/b.txt").exists());
+		String text = StringUtils.randomUUID();
+		FileUtils.writeFile("${temp}/w.txt", text, "utf-8");
+		assertEquals(text + System.getProperty("line.separator"), FileUtils.readFile("${temp}/w.txt", "utf-8"));
 	}
 
 	@Test
