@@ -305,9 +305,9 @@ public class StringUtils {
 			reader = new BufferedReader(new InputStreamReader(is, uri));
 			int result = 0;
 			char[] readed = new char[1024];
-			// ready() stops reading when no input is buffered yet, so a slow stream can return
-			// partial content. IOException is swallowed and gives whatever was read so far.
-			while (reader.ready() && (result = reader.read(readed)) > 0) {
+			// Reads until the end of the stream. IOException is swallowed and gives whatever was
+			// read so far.
+			while ((result = reader.read(readed)) > 0) {
 				builder.append(readed, 0, result);
 			}
 			reader.close();
@@ -491,10 +491,11 @@ public class StringUtils {
 		if (isBlankString(str)) {
 			return str;
 		}
-		// '<', '>', '(', ')' and ''' are entity-encoded first, so the eval( and quote patterns
-		// that follow run on the encoded text.
-		return str.replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\\(", "&#40;")
-				.replaceAll("\\)", "&#41;").replaceAll("'", "&#39;").replaceAll("eval\\((.*)\\)", "")
+		// '&', '<', '>', '(', ')', ''' and '"' are entity-encoded first, so the eval( and quote
+		// patterns that follow run on the encoded text.
+		return str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\\(", "&#40;")
+				.replaceAll("\\)", "&#41;").replaceAll("'", "&#39;").replaceAll("\"", "&quot;")
+				.replaceAll("eval\\((.*)\\)", "")
 				.replaceAll("[\\\"\\'][\\s]*javascript:(.*)[\\\"\\']", "\"\"").replaceAll("script", "");
 	}
 
