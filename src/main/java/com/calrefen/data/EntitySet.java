@@ -160,12 +160,12 @@ public class EntitySet<T> extends ArrayList<T> implements Json.Serializable {
 		if (model == null || !"tree".equalsIgnoreCase(model.getType()) || !(obj instanceof Map))
 			return true;
 
-		String idKey = (String) model.getAttributes().get("treeId");
-		String parentIdKey = (String) model.getAttributes().get("treeParentId");
-		String treeChildNodeKey = (String) model.getAttributes().get("treeChildNode");
+		String idKey = model.getAttributes().get("treeId");
+		String parentIdKey = model.getAttributes().get("treeParentId");
+		String treeChildNodeKey = model.getAttributes().get("treeChildNode");
 		// treeRootId marks the parent value of top-level nodes; a parent equal to it is treated as
 		// a root.
-		String rootNodeId = (String) model.getAttributes().get("treeRootId");
+		String rootNodeId = model.getAttributes().get("treeRootId");
 		if (StringUtils.isNullOrEmpty(idKey) || StringUtils.isNullOrEmpty(parentIdKey)
 				|| StringUtils.isNullOrEmpty(treeChildNodeKey))
 			return true;
@@ -384,7 +384,7 @@ public class EntitySet<T> extends ArrayList<T> implements Json.Serializable {
 		// Tree output leaves out the child-list key so nested rows are not written twice, since
 		// the flat list already holds every row.
 		if (isTree()) {
-			String treeChildNodeKey = (String) model.getAttributes().get("treeChildNode");
+			String treeChildNodeKey = model.getAttributes().get("treeChildNode");
 			if (!StringUtils.isNullOrEmpty(treeChildNodeKey)) {
 				json.addExcludeFilter(Map.class, treeChildNodeKey, List.class);
 			}

@@ -360,7 +360,7 @@ public class Model {
 			if(field.isAutoIncrement()) fieldElement.addAttribute("auto-increment", "true");
 			if(field.getType() == DataType.Enum && field.getEnumItems() != null && field.getEnumItems().size() > 0){
 				for(int i=0; i<field.getEnumItems().size();i++){
-					EnumItem item = (EnumItem)field.getEnumItems().get(i);
+					EnumItem item = field.getEnumItems().get(i);
 					Element enumElement = fieldElement.addElement("enum");
 					if(!StringUtils.isNullOrEmpty(item.getName())) enumElement.addAttribute("name", item.getName());
 					if(!StringUtils.isNullOrEmpty(item.getValue())) enumElement.addAttribute("value", item.getValue());
@@ -498,7 +498,7 @@ public class Model {
 			model.setUpdateTime(updateTime == null ? new Date(file.lastModified()) : updateTime);
 
 			for(int i=0;i<modelElement.attributes().size();i++){
-				Attribute attribute = (Attribute)modelElement.attributes().get(i);
+				Attribute attribute = modelElement.attributes().get(i);
 				if(attribute != null){
 					String key = attribute.getName();
 					// Every root attribute except these five goes into attributes, including

@@ -616,7 +616,7 @@ public abstract class Provider {
 				read(rs, entity);
 				entities.add((T) entity);
 			} else {
-				T instance = (T) ClassUtils.createInstance(entityType);
+				T instance = ClassUtils.createInstance(entityType);
 				if (instance != null) {
 					read(rs, instance);
 				}
@@ -895,7 +895,7 @@ public abstract class Provider {
 	public static <T> T read(ResultSet rs, Class<T> entityType) {
 		try {
 			if (rs.next()) {
-				T instance = (T) ClassUtils.createInstance(entityType);
+				T instance = ClassUtils.createInstance(entityType);
 				if (instance != null) {
 					read(rs, instance);
 				}

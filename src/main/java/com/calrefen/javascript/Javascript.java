@@ -222,7 +222,7 @@ public class Javascript {
         }
 
         public JSObject get(int index) {
-            return (JSObject) this.list.get(index);
+            return this.list.get(index);
         }
 
         public void set(int index, JSObject object) {
@@ -306,7 +306,7 @@ public class Javascript {
         }
 
         public java.lang.String[] getKeys() {
-            return (java.lang.String[])this.map.keySet().toArray(new java.lang.String[0]);
+            return this.map.keySet().toArray(new java.lang.String[0]);
         }
 
         /**

@@ -911,8 +911,7 @@ public class ClassUtils {
             if (!PATTERN_NUMBER_INTEGER.matcher(val).matches()) {
                 /*使用name*/
                 try {
-                    Object e = Enum.valueOf((Class) type, val);
-                    return e;
+                    return Enum.valueOf((Class) type, val);
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
@@ -1035,7 +1034,7 @@ public class ClassUtils {
                     }
                 }
             }
-            return (T) obj;
+            return obj;
         }
         // All other cases go through the string form of val. For example the Integer 5 cast to
         // long becomes the text "5", then 5L.

@@ -3013,7 +3013,7 @@ public class OracleProvider extends Provider {
                 if (resultType.equals(Entity.class)) {
                     result = (T) Provider.read(resultSet);
                 } else {
-                    result = (T) Provider.read(resultSet, resultType);
+                    result = Provider.read(resultSet, resultType);
                 }
                 // 获取存储过程的OUTPUT参数
                 if (paramsCopy != null) {
@@ -3402,11 +3402,11 @@ public class OracleProvider extends Provider {
         String parentPath = null;
         if ("tree".equalsIgnoreCase(model.getType()) && model.getPrimaryKeys().size() > 0) {
             // TreeParentId
-            String treeParentId = (String) model.getAttributes().get("treeParentId");
+            String treeParentId = model.getAttributes().get("treeParentId");
             // TreeId
-            String treeId = (String) model.getAttributes().get("treeId");
+            String treeId = model.getAttributes().get("treeId");
             // 层级编码字段
-            String treeLevelCodeKey = (String) model.getAttributes().get("treeLevelCode");
+            String treeLevelCodeKey = model.getAttributes().get("treeLevelCode");
             // 层级编码依赖Id字段和父Id字段
             Field idField = model.getField(treeId);
             Field parentIdField = model.getField(treeParentId);
@@ -4481,7 +4481,7 @@ public class OracleProvider extends Provider {
                     }
                     excel.write(3, 0, "\u4e3b\u952e");
                     for (int keyIndex = 0; keyIndex < model.getPrimaryKeys().size(); keyIndex++) {
-                        PrimaryKey key = (PrimaryKey) model.getPrimaryKeys().get(keyIndex);
+                        PrimaryKey key = model.getPrimaryKeys().get(keyIndex);
                         List names = new ArrayList<>();
                         for (Field field : key.getFields()) {
                             names.add(field.getName());
@@ -4585,12 +4585,12 @@ public class OracleProvider extends Provider {
     }
 
     private String getLevelCode(Model model, Connection connection, Map<String, Object> values) {
-        String parentIdName = (String) model.getAttributes().get("treeParentId");
-        String idName = (String) model.getAttributes().get("treeId");
-        String rootId = (String) model.getAttributes().get("treeRootId");
-        String separator = (String) model.getAttributes().get("treeLevelSeparator");
+        String parentIdName = model.getAttributes().get("treeParentId");
+        String idName = model.getAttributes().get("treeId");
+        String rootId = model.getAttributes().get("treeRootId");
+        String separator = model.getAttributes().get("treeLevelSeparator");
         Integer levelWidth = (Integer) ClassUtils.cast(model.getAttributes().get("treeLevelWidth"), Integer.class);
-        String levelCodeName = (String) model.getAttributes().get("treeLevelCode");
+        String levelCodeName = model.getAttributes().get("treeLevelCode");
         // With neither a separator nor a positive width, codes are treated as fixed-width segments
         // of 3.
         if (StringUtils.isNullOrEmpty(separator) && (levelWidth == null || levelWidth.intValue() <= 0)) {

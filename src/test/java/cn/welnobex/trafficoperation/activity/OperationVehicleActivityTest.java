@@ -62,7 +62,7 @@ public class OperationVehicleActivityTest {
 
     /** Each group's label at its middle, and each bar as group:value, the 掉线 bar left of the 超速 bar inside its group. */
     private static String bars(View page, int id) {
-        BarChart chart = (BarChart) page.findViewById(id);
+        BarChart chart = page.findViewById(id);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < 2; i++) {
             s.append(chart.getXAxis().getFormattedLabel(i + 0.5f));
@@ -80,7 +80,7 @@ public class OperationVehicleActivityTest {
 
     /** The ranked company rows the list shows. */
     private static String rows(View page, int id) {
-        ListView list = (ListView) page.findViewById(id);
+        ListView list = page.findViewById(id);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             s.append(texts(list.getChildAt(i), R.id.tv_index, R.id.tv_companyName, R.id.tv_carNum, R.id.tv_times, R.id.tv_proportion)).append("; ");

@@ -155,7 +155,7 @@ public class PassengerCargoThreeFragment extends Fragment implements RadioGroup.
         int count = 1;
         for (PassengerCargoListData keyun : keyunDataList) {
             xValue.add(keyun.getTitle());
-            yValues.add(new Entry(count, (float) keyun.getNumber()));
+            yValues.add(new Entry(count, keyun.getNumber()));
             count++;
         }
 
