@@ -34,18 +34,18 @@ public abstract class Where {
 	
 	/**
 	 * AND时间范围。
-	 * @param filed 字段
+	 * @param field 字段
 	 * @param startTime 开始时间
 	 * @param endTime 结束时间
 	 */
-	public abstract void andTimeRange(String filed,Date startTime,Date endTime); 
+	public abstract void andTimeRange(String field,Date startTime,Date endTime); 
 	/**
 	 * AND日期范围。
-	 * @param filed 字段
+	 * @param field 字段
 	 * @param startDate 开始日期 
 	 * @param endDate 结束日期
 	 */
-	public abstract void andDateRange(String filed,Date startDate,Date endDate); 
+	public abstract void andDateRange(String field,Date startDate,Date endDate); 
 
 	@Override
 	public String toString() {

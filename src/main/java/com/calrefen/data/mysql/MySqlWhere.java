@@ -11,12 +11,12 @@ import java.util.Date;
  */
 public class MySqlWhere extends Where {
 	@Override
-	public void andTimeRange(String filed, Date startTime, Date endTime) {
+	public void andTimeRange(String field, Date startTime, Date endTime) {
 		if (startTime != null) {
-			and("{%s} >= {?%s}", filed, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} >= {?%s}", field, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 		if (endTime != null) {
-			and("{%s} <= {?%s}", filed, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} <= {?%s}", field, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 
@@ -24,15 +24,15 @@ public class MySqlWhere extends Where {
 	 * 结束日期包含当天：字段小于结束日期的下一天
 	 */
 	@Override
-	public void andDateRange(String filed, Date startDate, Date endDate) {
+	public void andDateRange(String field, Date startDate, Date endDate) {
 		if (startDate != null) {
-			and("{%s} >= {?%s}", filed, DateUtils.format(startDate, "yyyy-MM-dd"));
+			and("{%s} >= {?%s}", field, DateUtils.format(startDate, "yyyy-MM-dd"));
 		}
 		if (endDate != null) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(endDate);
 			calendar.add(Calendar.DATE, 1);
-			and("{%s} < {?%s}", filed, DateUtils.format(calendar.getTime(), "yyyy-MM-dd"));
+			and("{%s} < {?%s}", field, DateUtils.format(calendar.getTime(), "yyyy-MM-dd"));
 		}
 	}
 }

@@ -10,12 +10,12 @@ import java.util.Date;
  */
 public class OracleWhere extends Where {
 	@Override
-	public void andTimeRange(String filed, Date startTime, Date endTime) {
+	public void andTimeRange(String field, Date startTime, Date endTime) {
 		if(startTime != null) {
-			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", field, DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 		if(endTime != null) {
-			and("{%s} <= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", filed, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
+			and("{%s} <= TO_DATE({?%s},'yyyy-mm-dd hh24:mi:ss')", field, DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
 		}
 	}
 
@@ -23,12 +23,12 @@ public class OracleWhere extends Where {
 	 * The end date counts whole: the field stays before the day after it.
 	 */
 	@Override
-	public void andDateRange(String filed, Date startDate, Date endDate) {
+	public void andDateRange(String field, Date startDate, Date endDate) {
 		if(startDate != null) {
-			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd')", filed, DateUtils.format(startDate, "yyyy-MM-dd"));
+			and("{%s} >= TO_DATE({?%s},'yyyy-mm-dd')", field, DateUtils.format(startDate, "yyyy-MM-dd"));
 		}
 		if(endDate != null) {
-			and("{%s} < TO_DATE({?%s},'yyyy-mm-dd') + 1", filed, DateUtils.format(endDate, "yyyy-MM-dd"));
+			and("{%s} < TO_DATE({?%s},'yyyy-mm-dd') + 1", field, DateUtils.format(endDate, "yyyy-MM-dd"));
 		}
 	}
 }
