@@ -591,9 +591,9 @@ public class OracleProvider extends Provider {
 		}
 		catch(Throwable error)
 		{
-			// Any Throwable is passed through rethrow$, so checked errors other than SQLException
+			// Any Throwable is passed through rethrow, so checked errors other than SQLException
 			// leave this method too.
-			throw rethrow$(error);
+			throw rethrow(error);
 		}
 		
 		// Reached when the statement could not be prepared. The caller then gets null.
@@ -602,10 +602,10 @@ public class OracleProvider extends Provider {
 
 	/**
 	 * Throws the error as it is, checked or not; the return type only lets a caller write
-	 * {@code throw rethrow$(error)}.
+	 * {@code throw rethrow(error)}.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <E extends Throwable> RuntimeException rethrow$(Throwable error) throws E
+	private static <E extends Throwable> RuntimeException rethrow(Throwable error) throws E
 	{
 		throw (E) error;
 	}
@@ -3041,7 +3041,7 @@ public class OracleProvider extends Provider {
             }
             return result;
         } catch (Throwable undeclared) {
-            throw rethrow$(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
@@ -3299,7 +3299,7 @@ public class OracleProvider extends Provider {
                 return new Result<>(affects > 0 ? true : false, null, object);
             }
         } catch (Throwable undeclared) {
-            throw rethrow$(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
