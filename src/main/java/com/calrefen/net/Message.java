@@ -618,6 +618,23 @@ public class Message
 	}
 	
 	/**
+	 * Where the first message's 4-byte length prefix starts. Leading 0 bytes are skipped one at a
+	 * time until a prefix is followed by a known tag and a 0 byte (the high byte of the first
+	 * field's length or send time). This lets the single 0 bytes that SocketClient sends as
+	 * keep-alives sit in front of a real message.
+	 */
+	private static int getPrefixStart(byte[] data)
+	{
+		int preLenght = 0;
+		while (data.length - 4 > preLenght && data[preLenght] == 0 && (ByteUtils.getInteger(data, preLenght) == 0
+				|| !isFlag(data[preLenght + 4]) || data.length - 5 == preLenght || data[preLenght + 5] != 0))
+		{
+			preLenght += 1;
+		}
+		return preLenght;
+	}
+	
+	/**
 	 * 数据中第一条消息的字节数，含其前面的0字节，即parse所读的部分；消息尚未收全时返回0
 	 */
 	public static int getLength(byte[] data)
@@ -626,13 +643,8 @@ public class Message
 		{
 			return 0;
 		}
-		int allLength = ByteUtils.getInteger(data, 0);
-		int preLenght = 0;
-		while (data.length - 4 > preLenght && data[preLenght] == 0 && (allLength == 0 || !isFlag(data[preLenght + 4]) || data.length - 5 == preLenght || data[preLenght + 5] != 0))
-		{
-			preLenght += 1;
-			allLength = ByteUtils.getInteger(data, preLenght);
-		}
+		int preLenght = getPrefixStart(data);
+		int allLength = ByteUtils.getInteger(data, preLenght);
 		if (allLength < 0)
 		{
 			return data.length; // 不是消息，全部数据作为一段
@@ -653,16 +665,8 @@ public class Message
 	{
 		if (data != null && data.length >= 4)
 		{
-			int allLength = ByteUtils.getInteger(data, 0); // 0 1 2 3
-			int preLenght = 0;
-			// Leading 0 bytes are skipped one at a time until a prefix is followed by a known tag and
-			// a 0 byte (the high byte of the first field's length or send time). This lets the single
-			// 0 bytes that SocketClient sends as keep-alives sit in front of a real message.
-			while (data.length - 4 > preLenght && data[preLenght] == 0 && (allLength == 0 || !isFlag(data[preLenght + 4]) || data.length - 5 == preLenght || data[preLenght + 5] != 0))
-			{
-				preLenght += 1;
-				allLength = ByteUtils.getInteger(data, preLenght);
-			}
+			int preLenght = getPrefixStart(data);
+			int allLength = ByteUtils.getInteger(data, preLenght); // 0 1 2 3
 			// The body must fit inside what remains after the prefix.
 			if (allLength <= 0 || allLength > data.length - preLenght - 4)
 			{
