@@ -226,21 +226,14 @@ public class FileUtils {
 							// before any file is opened.
 							File f = entryFile(destDir, entry.getName());
 							f.getParentFile().mkdirs();
-							OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
-							try {
-								InputStream is = zipfile.getInputStream(entry);
-								try {
-									int readLen = 0;
-									byte[] buf = new byte[4096];
-									while ((readLen = is.read(buf, 0, 4096)) >= 0) {
-										os.write(buf, 0, readLen);
-									}
-								} finally {
-									is.close();
+							try (OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
+									InputStream is = zipfile.getInputStream(entry)) {
+								int readLen = 0;
+								byte[] buf = new byte[4096];
+								while ((readLen = is.read(buf, 0, 4096)) >= 0) {
+									os.write(buf, 0, readLen);
 								}
 								os.flush();
-							} finally {
-								os.close();
 							}
 						}
 					}
