@@ -3087,10 +3087,12 @@ public class OracleProvider extends Provider {
                 String primaryValue = null;
                 for (Field f : model.getFields()) {
                     Object value = Entity.getObject(objectMap, f.getName(), f.getAlias());
+                    boolean defaultValue = false;
 
                     if (value == null) {
                         if (f.getDefaultValue() != null && !f.getDefaultValue().isEmpty()) {
                             value = f.getDefaultValue();
+                            defaultValue = true;
                         }
                     }
                     String textValue = value == null ? "" : value + "";
@@ -3136,11 +3138,11 @@ public class OracleProvider extends Provider {
                                     valueList.append(seqName + ",");
                                 }
                             } else {
-                                // 逻辑运算表达式或 ORACLE 系统函数，写入时不需要转义
-                                if ((textValue != null)
+                                // 模型默认值中的逻辑运算表达式或 ORACLE 系统函数，写入时不需要转义；实体的值作为参数
+                                if (defaultValue
                                         && ((f.getType() == DataType.Integer || f.getType() == DataType.Float) && PATTERN_OPERATOR
-                                        .matcher(textValue).matches())// 逻辑运算表达式
-                                        || PATTERN_ORACLE_FUNCTION.matcher(textValue).matches()) // ORACLE系统函数
+                                        .matcher(textValue).matches()// 逻辑运算表达式
+                                        || PATTERN_ORACLE_FUNCTION.matcher(textValue).matches())) // ORACLE系统函数
                                 {
                                     valueList.append(String.format("%s,", textValue));
                                 } else {

@@ -215,14 +215,20 @@ public class OracleProviderTest {
 	@Test
 	public void insertWithoutSequenceAndWithAFunctionLast() throws Exception {
 		try (Connection connection = provider.getConnection(); Statement statement = connection.createStatement()) {
-			statement.execute("CREATE TABLE T_NOTE (ID NUMBER(10), TEXT VARCHAR2(20))");
+			statement.execute("CREATE TABLE T_NOTE (ID NUMBER(10), TAG VARCHAR2(20), TEXT VARCHAR2(20))");
 			// auto-increment, but there is no sequence T_NOTE_ID: the id is left to the database
 			statement.execute("COMMENT ON COLUMN T_NOTE.ID IS '{\"autoIncrement\":true}'");
 		}
+		// the model's default function is written as SQL, and comes last
+		Database.getModel("Note").getField("text").setDefaultValue("upper('x')");
 		Entity note = new Entity();
-		note.put("text", "upper('x')");
+		note.put("tag", "a");
 		assertTrue(Database.insert("Note", note).isSuccess());
 		assertEquals("X", Database.select("Note", "*", "{id} is null", (String) null).get("text"));
+		// an entity's value is bound as written
+		note.put("text", "upper('y')");
+		assertTrue(Database.insert("Note", note).isSuccess());
+		assertEquals("upper('y')", Database.select("Note", "*", "{text} <> {?X}", (String) null).get("text"));
 	}
 
 	@Test
