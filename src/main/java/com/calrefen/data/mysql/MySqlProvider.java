@@ -842,7 +842,7 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public Entity select(String id, String fields, String where, final String joinType) throws SQLException, ModelNotFoundException {
+	public Entity select(String id, String fields, String where, final String orderBy) throws SQLException, ModelNotFoundException {
 		Model model = getModel(id);
 		if (model == null) {
 			Logger.debug("Can't found model " + id + "!");
@@ -858,6 +858,7 @@ public class MySqlProvider extends Provider {
 
 		String selectFields = parseFields(model, fields, foreigns);
 		String whereString = parseWhere(model, where, foreigns, parameters);
+		String orderString = parseOrderBy(model, orderBy, foreigns);
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("select\n");
@@ -871,6 +872,9 @@ public class MySqlProvider extends Provider {
 		if (whereString.length() > 0) {
 			sb.append("where\n");
 			sb.append(String.format("\t%s\n", whereString));
+		}
+		if (orderString.length() > 0) {
+			sb.append("order by\n" + orderString);
 		}
 		PreparedStatement stmt = null;
 		try {
@@ -960,9 +964,9 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public <T> T select(Connection connection, Model model, String fields, String where, final String joinType, Class<T> clazz) throws ModelNotFoundException {
+	public <T> T select(Connection connection, Model model, String fields, String where, final String orderBy, Class<T> clazz) throws ModelNotFoundException {
 		List<Parameter> parameters = new ArrayList<Parameter>();
-		String sql = selectSql(model, fields, where, joinType, parameters, new StringBuilder()) + "\nlimit 1";
+		String sql = selectSql(model, fields, where, orderBy, parameters, new StringBuilder()) + "\nlimit 1";
 		EntitySet<T> ens = new EntitySet<T>(0, 1, model);
 		try {
 			read(connection, sql, parameters.toArray(), ens, model, clazz);
@@ -1151,11 +1155,11 @@ public class MySqlProvider extends Provider {
 	}
 
 	@Override
-	public <T> EntitySet<T> selects(Connection connection, Model model, String fields, String where, String joinType,
+	public <T> EntitySet<T> selects(Connection connection, Model model, String fields, String where, String orderBy,
 			int offset, int limit, Class<T> clazz) throws ModelNotFoundException, SQLException {
 		List<Parameter> parameters = new ArrayList<Parameter>();
 		StringBuilder sb = new StringBuilder();
-		String sql = selectSql(model, fields, where, joinType, parameters, sb);
+		String sql = selectSql(model, fields, where, orderBy, parameters, sb);
 		EntitySet<T> ens = new EntitySet<T>(offset, limit, model);
 		if (offset != 0 || limit != 0) {
 			ens.setTotalCount(count(connection, "select count(*) " + sb, parameters.toArray()));

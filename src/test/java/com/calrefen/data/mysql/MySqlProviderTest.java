@@ -197,6 +197,7 @@ public class MySqlProviderTest extends MySqlTestBase {
 		// the password was stored hashed, and a where on it hashes the value too
 		assertEquals(32, Database.select("Emp", "*", "{name} = {?'E1'}", "").getString("password").length());
 		assertEquals("E1", Database.select("Emp", "*", "{password} = {?'secret1'}", "").getString("name"));
+		assertEquals("E4 $1 \\ x", Database.select("Emp", "*", null, "salary desc").getString("name"));
 	}
 
 	@Test
