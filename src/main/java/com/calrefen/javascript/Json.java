@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class Json {
 	public static Pattern COMPARE_OPERATORS = Pattern.compile("=|!=|>=|<=|>|<", Pattern.MULTILINE);
 	public static Pattern PATTERN_EMPTY_OBJECT = Pattern.compile("^\\{\\s*\\}$", Pattern.MULTILINE);
-	public static Pattern PATTERN_JSON_OBJECT = Pattern.compile("^\\{.*\\}$|^\\[.*\\]$", Pattern.MULTILINE);
+	public static Pattern PATTERN_JSON_OBJECT = Pattern.compile("^\\{.*\\}$|^\\[.*\\]$", Pattern.MULTILINE | Pattern.DOTALL);
 	
 	/**
 	 * json字符串反序列化为对象
@@ -316,10 +316,16 @@ public class Json {
 	}
 	
 	public String serialize(Object instance) {
-		// Only the first call records the root instance. Recursive calls leave it unchanged, so
-		// include and exclude filters apply only to the root's own properties or map entries.
-		if(this.object == null) {
+		// Each outermost call records its instance as the root until it returns. Recursive calls
+		// leave it unchanged, so include and exclude filters apply only to the root's own
+		// properties or map entries.
+		if(this.object == null && instance != null) {
 			this.object = instance;
+			try {
+				return serialize(instance);
+			} finally {
+				this.object = null;
+			}
 		}
         // instanceof is false for null, so a null instance always yields the JSON literal null.
         if (instance == null) return instance instanceof String ? "\"\"" : "null";

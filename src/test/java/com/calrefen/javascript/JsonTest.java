@@ -2,6 +2,7 @@ package com.calrefen.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calrefen.Error;
 import com.calrefen.Result;
@@ -54,6 +55,17 @@ public class JsonTest {
 		assertEquals(2L, bag.values.get("n"));
 		assertEquals(true, bag.values.get("b"));
 		assertEquals(1L, ((Map<?, ?>) bag.values.get("o")).get("k"));
+		assertTrue(Json.isJsonObject("{\n\t\"any\": \"x\"\n}"));
+	}
+
+	@Test
+	public void aReusedJsonFiltersEachObject() {
+		Json json = new Json().addExcludeFilter("label");
+		for (String label : new String[] { "first", "second" }) {
+			Item item = new Item();
+			item.label = label;
+			assertFalse(json.serialize(item).contains(label));
+		}
 	}
 
 	@Test
