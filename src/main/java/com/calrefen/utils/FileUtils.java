@@ -63,7 +63,7 @@ public class FileUtils {
 		return stringBuffer.toString();
 	}
 
-	public static void writeFile(String path, String content, String charset) {
+	public static void writeFile(String path, String content, String charset) throws IOException {
 		OutputStreamWriter opsw = null;
 		try {
 			File parentPath = new File(Path.getRealPath(path)).getParentFile();
@@ -73,12 +73,12 @@ public class FileUtils {
 			// The directory is created from the resolved real path, and the stream opens the same
 			// resolved path.
 			opsw = new OutputStreamWriter(new FileOutputStream(Path.getRealPath(path)), charset);
-			// A null content or charset ends up in the catch, so nothing is written and no error
-			// reaches the caller.
+			// A failed write, or a null content or charset, reaches the caller as an exception.
 			opsw.write(content);
 			opsw.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (opsw != null) {
 				try {

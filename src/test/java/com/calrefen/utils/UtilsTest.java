@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.calrefen.Path;
@@ -15,6 +16,7 @@ import com.calrefen.log.LogLevel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -86,6 +88,8 @@ public class UtilsTest {
 		String text = StringUtils.randomUUID();
 		FileUtils.writeFile("${temp}/w.txt", text, "utf-8");
 		assertEquals(text + System.getProperty("line.separator"), FileUtils.readFile("${temp}/w.txt", "utf-8"));
+		// a file can't hold a file, and the failed write reaches the caller
+		assertThrows(IOException.class, () -> FileUtils.writeFile(new File(file, "w.txt").getPath(), text, "utf-8"));
 	}
 
 	@Test
@@ -99,7 +103,7 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void readsStringTables() {
+	public void readsStringTables() throws Exception {
 		File dir = new File(Path.getRealPath("~/language/xx-test"));
 		FileUtils.writeFile(new File(dir, "string.xml").getPath(), "<strings><string name=\"title\">标题</string></strings>", "utf-8");
 		try {
