@@ -853,32 +853,11 @@ public class MySqlProvider extends Provider {
 			Logger.debug("Get database connection failure!");
 			return null;
 		}
-		Map<String, ForeignKey> foreigns = new HashMap<String, ForeignKey>();
 		List<Parameter> parameters = new ArrayList<Parameter>();
-
-		String selectFields = parseFields(model, fields, foreigns);
-		String whereString = parseWhere(model, where, foreigns, parameters);
-		String orderString = parseOrderBy(model, orderBy, foreigns);
-
-		StringBuilder sb = new StringBuilder();
-		sb.append("select\n");
-		sb.append(selectFields);
-		sb.append("from\n");
-		sb.append("\t" + model.getTableName() + "\n");
-
-		if (foreigns.size() > 0) {
-			sb.append(getJoinString(foreigns));
-		}
-		if (whereString.length() > 0) {
-			sb.append("where\n");
-			sb.append(String.format("\t%s\n", whereString));
-		}
-		if (orderString.length() > 0) {
-			sb.append("order by\n" + orderString);
-		}
+		String sql = selectSql(model, fields, where, orderBy, parameters, new StringBuilder());
 		PreparedStatement stmt = null;
 		try {
-			stmt = connection.prepareStatement(sb.toString());
+			stmt = connection.prepareStatement(sql);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
